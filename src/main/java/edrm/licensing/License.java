@@ -1,0 +1,14 @@
+package edrm.licensing;
+
+import java.util.Collection;
+
+import org.jdom.Document;
+
+public interface License {
+    public Licensor getLicensor();
+    public Licensee getLicensee();
+    public Rule[]getRules();
+    public void setRules(Collection<Rule> c);
+    public Document toJDOM();
+
+}

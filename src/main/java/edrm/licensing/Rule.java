@@ -1,0 +1,6 @@
+package edrm.licensing;
+
+public interface Rule {
+    public org.jdom.Element toJDOM();
+
+}

@@ -1,0 +1,11 @@
+package severe.data;
+
+import java.io.Serializable;
+
+public interface View extends Serializable {
+
+    public VersionID[] versions();
+    public Relationship[] childRelationships();
+    public Relationship[] semanticRelationships();
+    
+}

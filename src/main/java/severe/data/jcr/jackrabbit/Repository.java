@@ -1,0 +1,5 @@
+package severe.data.jcr.jackrabbit;
+
+public interface Repository extends severe.data.Repository {
+
+}
