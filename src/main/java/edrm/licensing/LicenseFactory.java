@@ -4,6 +4,8 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.security.Signature;
 import java.security.SignatureException;
@@ -20,7 +22,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.jdom.Document;
 import org.jdom.Element;
-import org.jdom.input.DOMBuilder;
+import org.jdom.input.SAXBuilder;
 import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
 
@@ -77,10 +79,12 @@ public class LicenseFactory {
      * certificate of the credential.
      */
     public static License importLicence(String file, X500PrivateCredential pc) throws Exception {
+        // read once: JDOM keeps the attribute order for the signature, DOM feeds RuleFactory
+        byte[] data = Files.readAllBytes(Paths.get(file));
+        Document doc = new SAXBuilder().build(new ByteArrayInputStream(data));
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(true);
-        org.w3c.dom.Document dom = factory.newDocumentBuilder().parse(new File(file));
-        Document doc = new DOMBuilder().build(dom);
+        org.w3c.dom.Document dom = factory.newDocumentBuilder().parse(new ByteArrayInputStream(data));
         Element root = doc.getRootElement();
         Element signature = root.getChild("signature");
         if (signature == null) {
