@@ -1,0 +1,111 @@
+package severe.tools.auth;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.security.auth.callback.Callback;
+import javax.security.auth.callback.CallbackHandler;
+import javax.security.auth.callback.NameCallback;
+import javax.security.auth.callback.PasswordCallback;
+import javax.security.auth.login.AppConfigurationEntry;
+import javax.security.auth.login.Configuration;
+import javax.security.auth.login.LoginContext;
+import javax.security.auth.x500.X500PrivateCredential;
+
+/**
+ * Test fixture: a keystore made with keytool (ca, alice, bob; password "secret") and a JAAS
+ * configuration whose "mykeystore" and "sample" entries log in with it.
+ */
+public class DemoKeyStore {
+
+	public static final String PASSWORD = "secret";
+	private static File _file;
+
+	public static synchronized File install() throws Exception {
+		if (_file == null) {
+			File dir = Files.createTempDirectory("keystore").toFile();
+			_file = new File(dir, "severe.keystore");
+			_keytool("ca", "CN=Authority, OU=EDRM, O=SeVeRe");
+			_keytool("alice", "CN=Alice, OU=groupe A, O=SeVeRe");
+			_keytool("bob", "CN=Bob, OU=groupe B, O=SeVeRe");
+			final Map<String, String> options = new HashMap<String, String>();
+			options.put("keyStore", _file.getPath());
+			options.put("defaultLicenseFileName", "alice.lic");
+			Configuration.setConfiguration(new Configuration() {
+				public AppConfigurationEntry[] getAppConfigurationEntry(String name) {
+					return new AppConfigurationEntry[] { new AppConfigurationEntry(
+							KeyStoreLoginModule.class.getName(),
+							AppConfigurationEntry.LoginModuleControlFlag.REQUIRED, options) };
+				}
+			});
+		}
+		return _file;
+	}
+
+	private static void _keytool(String alias, String dname) throws Exception {
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool",
+				"-genkeypair", "-keyalg", "RSA", "-keystore", _file.getPath(), "-storepass", PASSWORD,
+				"-alias", alias, "-dname", dname).inheritIO().start();
+		if (p.waitFor() != 0) {
+			throw new IllegalStateException("keytool failed for " + alias);
+		}
+	}
+
+	/** Callback handler of a test: answers the alias and both passwords. */
+	public static CallbackHandler answers(final String alias, final String password) {
+		return new CallbackHandler() {
+			public void handle(Callback[] callbacks) {
+				for (Callback cb : callbacks) {
+					if (cb instanceof NameCallback) {
+						((NameCallback) cb).setName(alias);
+					} else if (cb instanceof PasswordCallback) {
+						((PasswordCallback) cb).setPassword(password.toCharArray());
+					}
+				}
+			}
+		};
+	}
+
+	public static LoginContext login(String alias, String password) throws Exception {
+		install();
+		LoginContext lc = new LoginContext("mykeystore", answers(alias, password));
+		lc.login();
+		return lc;
+	}
+
+	public static X500PrivateCredential credential(String alias) throws Exception {
+		return login(alias, PASSWORD).getSubject()
+				.getPrivateCredentials(X500PrivateCredential.class).iterator().next();
+	}
+
+	/** Console input that hands out one line per read, as a user typing each answer. */
+	public static InputStream typed(final String... lines) {
+		return new InputStream() {
+			private int _next = 0;
+			private ByteArrayInputStream _line = new ByteArrayInputStream(new byte[0]);
+
+			public int read() {
+				int c = _line.read();
+				if (c < 0 && _next < lines.length) {
+					_line = new ByteArrayInputStream((lines[_next++] + "\n").getBytes());
+					c = _line.read();
+				}
+				return c;
+			}
+
+			public int read(byte[] b, int off, int len) {
+				int c = read();
+				if (c < 0) {
+					return -1;
+				}
+				b[off] = (byte) c;
+				int n = _line.read(b, off + 1, len - 1);
+				return 1 + Math.max(n, 0);
+			}
+		};
+	}
+}
