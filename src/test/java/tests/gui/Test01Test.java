@@ -23,38 +23,28 @@ import severe.tools.auth.DemoKeyStore;
 
 public class Test01Test {
 
-	/** Types the answers into the text fields of the login dialog once it shows, then presses OK. */
+	/**
+	 * Types the answers into the text fields of every login dialog that shows, then presses OK;
+	 * again while it stays open (a click before the dialog has settled is lost), until interrupted.
+	 */
 	static Thread answerDialog(final String... answers) {
 		Thread t = new Thread() {
 			public void run() {
 				try {
-					JDialog dialog = null;
-					while (dialog == null) {
-						Thread.sleep(200);
-						for (Window w : Window.getWindows()) {
+					while (true) {
+						Thread.sleep(300);
+						for (final Window w : Window.getWindows()) {
 							if (w instanceof JDialog && w.isShowing()) {
-								dialog = (JDialog) w;
+								SwingUtilities.invokeAndWait(new Runnable() {
+									public void run() {
+										_answer(w, answers);
+									}
+								});
 							}
 						}
 					}
-					final JDialog d = dialog;
-					SwingUtilities.invokeAndWait(new Runnable() {
-						public void run() {
-							List<Component> all = new ArrayList<Component>();
-							_components(d, all);
-							int i = 0;
-							for (Component c : all) {
-								if (c instanceof JTextField) {
-									((JTextField) c).setText(answers[i++]);
-								}
-							}
-							for (Component c : all) {
-								if (c instanceof JButton && "OK".equals(((JButton) c).getText())) {
-									((JButton) c).doClick();
-								}
-							}
-						}
-					});
+				} catch (InterruptedException e) {
+					// the program is done
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -62,6 +52,22 @@ public class Test01Test {
 		};
 		t.start();
 		return t;
+	}
+
+	private static void _answer(Window dialog, String[] answers) {
+		List<Component> all = new ArrayList<Component>();
+		_components(dialog, all);
+		int i = 0;
+		for (Component c : all) {
+			if (c instanceof JTextField) {
+				((JTextField) c).setText(answers[i++]);
+			}
+		}
+		for (Component c : all) {
+			if (c instanceof JButton && "OK".equals(((JButton) c).getText())) {
+				((JButton) c).doClick();
+			}
+		}
 	}
 
 	private static void _components(Container c, List<Component> all) {
@@ -73,7 +79,7 @@ public class Test01Test {
 		}
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void dialogLoginPrintsSevereUser() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		DemoKeyStore.install();
@@ -86,7 +92,7 @@ public class Test01Test {
 		} finally {
 			System.setOut(old);
 		}
-		t.join();
+		t.interrupt();
 		assertTrue(out.toString(), out.toString().contains("*** uid=Bob (groupe B)"));
 	}
 }
