@@ -1,0 +1,6 @@
+// Stand-in for Milton 1 (not served here): only what edrm.apps.webdav uses.
+package com.bradmcevoy.http;
+
+public interface CopyableResource extends Resource {
+    void copyTo( CollectionResource toCollection, String name );
+}

@@ -1,0 +1,6 @@
+// Stand-in for Milton 1 (not served here): only what edrm.apps.webdav uses.
+package com.bradmcevoy.http;
+
+public interface FileResource extends CopyableResource, DeletableResource, GetableResource,
+        MoveableResource, PostableResource, PropFindableResource {
+}
