@@ -4,7 +4,7 @@ import java.util.Collection;
 
 import org.jdom.Document;
 
-public interface License {
+public interface License extends java.io.Serializable {
     public Licensor getLicensor();
     public Licensee getLicensee();
     public Rule[]getRules();

@@ -2,7 +2,7 @@ package edrm.licensing;
 
 import java.security.cert.X509Certificate;
 
-public interface Licensor {
+public interface Licensor extends java.io.Serializable {
     public X509Certificate getCertificat();
 
 }

@@ -1,6 +1,6 @@
 package edrm.licensing;
 
-public interface Rule {
+public interface Rule extends java.io.Serializable {
     public org.jdom.Element toJDOM();
 
 }

@@ -1,5 +1,7 @@
 package tests.rmi;
 
+import edrm.licensing.License;
+
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 
@@ -75,6 +77,18 @@ public class Client01v2 extends Common {
       SessionID bart   = _skapi.openSession(uidBart);
       SessionID charly = _skapi.openSession(uidCharly);
       SessionID clark  = _skapi.openSession(uidClark);
+
+      // chargement des licences de démonstration (lues côté client, comme dans Test01)
+      License licA = forgeDemoLicense("../rules-groupeA.xml");
+      License licB = forgeDemoLicense("../rules-groupeB.xml");
+      License licC = forgeDemoLicense("../rules-groupeC.xml");
+      _skapi.loadLicense(alice, licA);
+      _skapi.loadLicense(alfred, licA);
+      _skapi.loadLicense(anna, licA);
+      _skapi.loadLicense(bob, licB);
+      _skapi.loadLicense(bart, licB);
+      _skapi.loadLicense(charly, licC);
+      _skapi.loadLicense(clark, licC);
       
       // création d'un objet par la méthode standard : checkout, write, checkin
       VersionID vidSpec0 = _skapi.createObject(anna, "specification");
