@@ -96,7 +96,6 @@ public class MyFtpd extends Thread
                break;
            }
            if (cmd.startsWith("RETR")) {
-               out.println("150 Binary data connection");
                cmd = cmd.substring(4);
                cmd = cmd.trim();
 
@@ -106,6 +105,7 @@ public class MyFtpd extends Thread
                java.io.File f = _createFile(current,cmd);
 
                if ((f != null) && f.exists()) {
+                   out.println("150 Binary data connection");
                    java.io.RandomAccessFile r = new java.io.RandomAccessFile(f,"r");
                    Socket ds = new Socket(hostname,p1);
                    java.io.OutputStream out2 = ds.getOutputStream();
@@ -127,7 +127,6 @@ public class MyFtpd extends Thread
                   out.println("550 File not found");
                }
            } else if (cmd.startsWith("STOR")) {
-               out.println("150 Binary data connection");
                cmd = cmd.substring(4);
                cmd = cmd.trim();
 
@@ -139,6 +138,7 @@ public class MyFtpd extends Thread
                    out.println("550 File not found");
                }
                else {
+                   out.println("150 Binary data connection");
                    java.io.RandomAccessFile r = new java.io.RandomAccessFile(target,"rw");
                    Socket ds = new Socket(hostname,p1);
                    java.io.InputStream inp = ds.getInputStream();
@@ -186,7 +186,7 @@ public class MyFtpd extends Thread
                    current = f;
                }
            } else if (cmd.startsWith("QUIT")) {
-               out.println("GOOD BYE");
+               out.println("221 GOOD BYE");
                quit = true;
            } else if (cmd.startsWith("USER")) {
                user = cmd.substring(4);
