@@ -1327,7 +1327,7 @@ public class CJIPrologSelsatorPolicy extends AbstractSelsatorPolicy
     @Override
     public CContext GetContext(String contextName)
     {
-        return null;
+        return contextManager.GetContext(contextName);
     }
 
     @Override
@@ -2530,7 +2530,36 @@ public class CJIPrologSelsatorPolicy extends AbstractSelsatorPolicy
 
     private void UpdateConcreteRulesCacheIfNecessary()
     {
-        //
+        if (!dirtyConcreteRuleCache)
+            return;
+        concretePermissionsContainer.clear();
+        concreteProhibitionsContainer.clear();
+        concreteObligationsContainer.clear();
+        // Kind 0 permissions, 1 prohibitions, 2 obligations. An abstract rule gives a concrete rule
+        // for each subject empowered in its role, action considered as its activity and object
+        // used in its view, all in the rule's organization.
+        for (int kind = 0; kind < 3; kind++) {
+            HashSet<CAbstractRule> rules = kind == 0 ? GetAbstractPermissions()
+                    : kind == 1 ? GetAbstractProhibitions() : GetAbstractObligations();
+            Map<String, Vector<CConcreteRuleContainer>> index = kind == 0 ? concretePermissionsContainer
+                    : kind == 1 ? concreteProhibitionsContainer : concreteObligationsContainer;
+            for (CAbstractRule r : rules) {
+                String org = r.GetOrganization();
+                CContext context = contextManager.GetContext(r.GetContext());
+                for (String s : AssignedEntities(concreteEntitiesType[0], org, r.GetRole()))
+                    for (String a : AssignedEntities(concreteEntitiesType[1], org, r.GetActivity()))
+                        for (String o : AssignedEntities(concreteEntitiesType[2], org, r.GetView())) {
+                            CConcreteRule cr = kind == 0 ? new CConcretePermission(org, context)
+                                    : kind == 1 ? new CConcreteProhibition(org, context)
+                                    : new CConcreteObligation(org, context);
+                            // Same key as the lookups: subject+action+object.
+                            if (!index.containsKey(s + a + o))
+                                index.put(s + a + o, new Vector<CConcreteRuleContainer>());
+                            index.get(s + a + o).add(new CConcreteRuleContainer(cr));
+                        }
+            }
+        }
+        dirtyConcreteRuleCache = false;
     }
 
     @Override
@@ -2907,7 +2936,9 @@ public class CJIPrologSelsatorPolicy extends AbstractSelsatorPolicy
 	@Override
 	public void Use(String org, String object, String view) throws CSelsatorException
 	{
-	    //
+	    // Raised only after the base class has recorded the object in the view.
+	    super.Use(org, object, view);
+	    dirtyConcreteRuleCache = true;
 	}
 
 	@Override

@@ -1,0 +1,6 @@
+package selsator.abstractEntities;
+
+/** An organization of a policy. */
+public class CSelsatorOrganization
+{
+}

@@ -1,0 +1,6 @@
+package selsator.conflict;
+
+/** A conflict between abstract rules. */
+public class CAbstractConflict
+{
+}

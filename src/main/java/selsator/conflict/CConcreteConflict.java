@@ -1,0 +1,6 @@
+package selsator.conflict;
+
+/** A conflict between concrete rules. */
+public class CConcreteConflict
+{
+}

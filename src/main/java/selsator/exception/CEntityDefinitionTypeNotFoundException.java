@@ -1,0 +1,9 @@
+package selsator.exception;
+
+public class CEntityDefinitionTypeNotFoundException extends CSelsatorException
+{
+	public CEntityDefinitionTypeNotFoundException(String message)
+	{
+		super(message);
+	}
+}

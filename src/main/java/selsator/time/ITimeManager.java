@@ -1,0 +1,6 @@
+package selsator.time;
+
+/** Gives a policy its notion of time. */
+public interface ITimeManager
+{
+}
