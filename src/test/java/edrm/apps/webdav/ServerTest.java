@@ -1,0 +1,99 @@
+package edrm.apps.webdav;
+
+import static org.junit.Assert.*;
+
+import com.bradmcevoy.http.HttpManager;
+import com.ettrema.berry.Berry;
+import com.ettrema.common.Service;
+
+import java.net.ServerSocket;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The WebDAV server joined as Server joins it (resource factory over SeVeReAdapter, HttpManager,
+ * MyXLightWebAdapter, Berry), on a free port and without the graph window.
+ */
+public class ServerTest {
+    private static Berry berry;
+    private static String base;
+    private static final HttpClient client = HttpClient.newBuilder().version(HttpClient.Version.HTTP_1_1).build();
+
+    @BeforeClass
+    public static void start() throws Exception {
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        DavResourceFactoryFactory rff = new DavResourceFactoryFactory();
+        rff.init();
+        List<Service> adapters = new ArrayList<Service>();
+        adapters.add(new MyXLightWebAdapter(port));
+        berry = new Berry(new HttpManager(rff.createResourceFactory()), adapters);
+        berry.start();
+        base = "http://localhost:" + port;
+    }
+
+    @AfterClass
+    public static void stop() {
+        berry.stop();
+    }
+
+    private static HttpResponse<String> send(String method, String path, String body, String... headers) throws Exception {
+        HttpRequest.Builder b = HttpRequest.newBuilder(URI.create(base + path))
+            .method(method, HttpRequest.BodyPublishers.ofString(body));
+        if (headers.length > 0) b.headers(headers);
+        return client.send(b.build(), HttpResponse.BodyHandlers.ofString());
+    }
+
+    private static String list(String path) throws Exception {
+        HttpResponse<String> r = send("PROPFIND", path, "", "Depth", "1");
+        assertEquals(207, r.statusCode());
+        return r.body();
+    }
+
+    @Test
+    public void propfindListsAlicesFoldersAndFiles() throws Exception {
+        String root = list("/");
+        for (String f : new String[] {"file001", "file002", "file003", "file004"})
+            assertTrue(f, root.contains("<D:href>/" + f + "</D:href>"));
+        assertTrue(root.contains("<D:href>/dir001/</D:href>"));
+        assertFalse(root.contains("file011"));
+        String dir = list("/dir001");
+        assertTrue(dir.contains("<D:href>/dir001/file011</D:href>") && dir.contains("<D:href>/dir001/file012</D:href>"));
+        String self = send("PROPFIND", "/dir001", "", "Depth", "0").body();
+        assertTrue(self.contains("<D:collection/>") && !self.contains("file011"));
+    }
+
+    @Test
+    public void getSendsContentAndMissesUnknownPaths() throws Exception {
+        HttpResponse<String> r = send("GET", "/dir001/file011", "");
+        assertEquals(200, r.statusCode());
+        assertEquals("", r.body());
+        assertEquals(404, send("GET", "/dir001/nothere", "").statusCode());
+        assertEquals(404, send("GET", "/nothere/file011", "").statusCode());
+    }
+
+    @Test
+    public void putStoresTheBodyUnderTheFolder() throws Exception {
+        assertEquals(201, send("PUT", "/dir001/put.txt", "some text").statusCode());
+        assertEquals("some text", send("GET", "/dir001/put.txt", "").body());
+        assertTrue(list("/dir001").contains("<D:getcontentlength>9</D:getcontentlength>"));
+        assertFalse(list("/").contains("put.txt"));
+    }
+
+    @Test
+    public void mkcolAddsAFolder() throws Exception {
+        assertEquals(201, send("MKCOL", "/made", "").statusCode());
+        assertTrue(list("/").contains("<D:href>/made/</D:href>"));
+        assertEquals(207, send("PROPFIND", "/made", "", "Depth", "1").statusCode());
+    }
+}
