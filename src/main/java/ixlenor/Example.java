@@ -23,7 +23,7 @@ import selsator.exception.CSelsatorException;
 
 /**
  * Example of the policy-editing panels: a policy with the organization "hospital", roles,
- * an activity and a view, subjects whose class "person" gives them an age, and a permission for
+ * an activity and views (bob is a patient), subjects whose class "person" gives them an age, and a permission for
  * adults to consult the records. The frame holds the entity definition tab on that policy; its
  * "Dialogs" menu opens each dialog and prints what it returns, and "Policy / Print subjects"
  * prints each subject's attributes, assignments and whether it may read file1.
@@ -55,6 +55,7 @@ public class Example implements ActionListener {
         p.CreateRoleAndInsertIntoOrg("minor", org);
         p.CreateActivityAndInsertIntoOrg("consult", org);
         p.CreateViewAndInsertIntoOrg("records", org);
+        p.CreateViewAndInsertIntoOrg("patients", org);
         p.CreateClass("person");
         p.AddClassMember("person", "age", "0");
         String[][] people = {{"alice", "34"}, {"bob", "12"}, {"carol", "19"}};
@@ -67,6 +68,7 @@ public class Example implements ActionListener {
         p.Consider(org, "read", "consult");
         p.AddObject("file1");
         p.Use(org, "file1", "records");
+        p.Use(org, "bob", "patients");
         p.AbstractPermission(org, "adult", "consult", "records", "default_context", "adultsConsult");
         return p;
     }

@@ -20,6 +20,7 @@ import selsator.abstractEntities.CSelsatorOrganization;
 import selsator.abstractEntities.CViewAssignment;
 import selsator.concreteEntities.CConcreteEntityAssignement;
 import selsator.concreteEntities.CSelsatorAction;
+import selsator.concreteEntities.CSelsatorConcreteEntity;
 import selsator.concreteEntities.CSelsatorObject;
 import selsator.concreteEntities.CSelsatorSubject;
 import selsator.concreteEntities.IConcreteEntitiesAttributesManagement;
@@ -84,9 +85,9 @@ public abstract class AbstractSelsatorPolicy
 	/** {type, org, entity, superEntity}, and {"Organization", org, superOrg}. */
 	private Set<List<String>> hierarchies = new HashSet<List<String>>();
 
-	private Set<CRoleAssignment> roleAssignments = new HashSet<CRoleAssignment>();
+	protected Set<CRoleAssignment> roleAssignments = new HashSet<CRoleAssignment>();
 	private Set<CActivityAssignment> activityAssignments = new HashSet<CActivityAssignment>();
-	private Set<CViewAssignment> viewAssignments = new HashSet<CViewAssignment>();
+	protected Set<CViewAssignment> viewAssignments = new HashSet<CViewAssignment>();
 
 	/** Abstract rules by name. */
 	private Map<String, CAbstractRule> abstractPermissions = new HashMap<String, CAbstractRule>();
@@ -229,6 +230,57 @@ public abstract class AbstractSelsatorPolicy
 		for (CActivityAssignment aa : GetActionAssignments(action))
 			activities.add(new CConcreteEntityAssignement(action, aa.activity, aa.org));
 		return activities;
+	}
+
+	/**
+	 * Applies the role definitions: in each organization a definition is given for, the subjects it
+	 * selects are empowered in its role. Definitions that cannot be read or evaluated are skipped
+	 * and reported together at the end, one information line each.
+	 */
+	public void ApplyRoleDefinitions() throws CSelsatorException
+	{
+		ApplyDefinitions(GetRoleDefinitions(), 0);
+	}
+
+	/** Applies the activity definitions: the actions they select are considered their activity. */
+	public void ApplyActivityDefinitions() throws CSelsatorException
+	{
+		ApplyDefinitions(GetActivityDefinitions(), 1);
+	}
+
+	/** Applies the view definitions: the objects they select are used in their view. */
+	public void ApplyViewDefinitions() throws CSelsatorException
+	{
+		ApplyDefinitions(GetViewDefinitions(), 2);
+	}
+
+	/** @param type 0 role, 1 activity, 2 view */
+	private void ApplyDefinitions(Map<String, CEntityDefinition> definitions, int type) throws CSelsatorException
+	{
+		Set<String> entities = type == 0 ? GetSubjects() : type == 1 ? GetActions() : GetObjects();
+		Vector<String> failures = new Vector<String>();
+		for (CEntityDefinition def : definitions.values())
+			for (String org : def.GetDefinitions().keySet())
+				try {
+					for (String e : entities) {
+						CSelsatorConcreteEntity ce = type == 0 ? new CSelsatorSubject(e, this)
+								: type == 1 ? new CSelsatorAction(e, this) : new CSelsatorObject(e, this);
+						if (!def.Selects(org, ce))
+							continue;
+						if (type == 0)
+							Empower(org, e, def.GetAbstractEntity());
+						else if (type == 1)
+							Consider(org, e, def.GetAbstractEntity());
+						else
+							Use(org, e, def.GetAbstractEntity());
+					}
+				} catch (CSelsatorException ex) {
+					failures.add(abstractEntitiesType[type] + " definition " + def.GetName() + " in " + org + ": "
+							+ ex.getMessage());
+				}
+		if (!failures.isEmpty())
+			throw new CSelsatorException("Could not apply " + abstractEntitiesType[type].toLowerCase()
+					+ " definitions", failures);
 	}
 
 	/**

@@ -1793,27 +1793,28 @@ public class CJIPrologSelsatorPolicy extends AbstractSelsatorPolicy
     @Override
     public Set<String> GetSubjects() throws CSelsatorException
     {
-        return null;
+        return GetSubjects(false);
     }
 
     @Override
     public Set<String> GetSubjects(boolean removeSpecialSubjects)
             throws CSelsatorException
     {
-        return null;
+        return GetAbstractEntityList(3, removeSpecialSubjects);
     }
 
     @Override
     public Set<String> GetObjects() throws CSelsatorException
     {
-        return null;
+        return GetObjects(false);
     }
 
     @Override
     public Set<String> GetObjects(boolean removeSpecialObjects)
             throws CSelsatorException
     {
-        return null;
+        // object/1 facts: objects, subjects and organizations
+        return GetAbstractEntityList(4, removeSpecialObjects);
     }
 
     @Override
@@ -1907,7 +1908,7 @@ public class CJIPrologSelsatorPolicy extends AbstractSelsatorPolicy
     /**
      * Collect all entity of given abstract entity type.
      * 
-     * @param abstractType 0 for roles, 1 for activities, 2 for views.
+     * @param abstractType 0 for roles, 1 for activities, 2 for views, 3 for subjects, 4 for objects.
      * @return Set of entity names
      * @throws CSelsatorException Could not get entities from current policy
      */
@@ -1916,8 +1917,9 @@ public class CJIPrologSelsatorPolicy extends AbstractSelsatorPolicy
     {
         HashSet<String> entities = new HashSet<String>();
         // The array is indexed by abstractType: 0 gives "?- role(A).", 1 gives "?- activity(A)."
-        // and 2 gives "?- view(A).". Any other value throws ArrayIndexOutOfBoundsException.
-        String[] entitiesPredicates = { "role", "activity", "view" };
+        // and 2 gives "?- view(A).", 3 and 4 subjects and objects. Any other value throws
+        // ArrayIndexOutOfBoundsException.
+        String[] entitiesPredicates = { "role", "activity", "view", "subject", "object" };
         final JIPTerm queryTerm = jip.getTermParser().parseTerm(
                 "?- " + entitiesPredicates[abstractType] + "(A).");
         final JIPQuery jipQuery = jip.openSynchronousQuery(queryTerm);
@@ -1981,14 +1983,22 @@ public class CJIPrologSelsatorPolicy extends AbstractSelsatorPolicy
     public Vector<CConcreteEntityAssignement> GetRolesForSubject(String subject)
             throws CSelsatorException
     {
-        return null;
+        Vector<CConcreteEntityAssignement> roles = new Vector<CConcreteEntityAssignement>();
+        for (CRoleAssignment ra : roleAssignments)
+            if (ra.subject.equals(subject))
+                roles.add(new CConcreteEntityAssignement(subject, ra.role, ra.org));
+        return roles;
     }
 
     @Override
     public Vector<CConcreteEntityAssignement> GetViewsForObject(String object)
             throws CSelsatorException
     {
-        return null;
+        Vector<CConcreteEntityAssignement> views = new Vector<CConcreteEntityAssignement>();
+        for (CViewAssignment va : viewAssignments)
+            if (va.object.equals(object))
+                views.add(new CConcreteEntityAssignement(object, va.view, va.org));
+        return views;
     }
 
     @Override
@@ -2002,7 +2012,7 @@ public class CJIPrologSelsatorPolicy extends AbstractSelsatorPolicy
     public HashSet<String> GetAssociatedActivitiesList(String org,
             boolean removeAdorbacEntities) throws CSelsatorException
     {
-        return null;
+        return GetAssociatedList(1, org, removeAdorbacEntities);
     }
 
     @Override
@@ -2016,7 +2026,7 @@ public class CJIPrologSelsatorPolicy extends AbstractSelsatorPolicy
     public HashSet<String> GetAssociatedRolesList(String org,
             boolean removeAdorbacEntities) throws CSelsatorException
     {
-        return null;
+        return GetAssociatedList(0, org, removeAdorbacEntities);
     }
 
     @Override
@@ -2030,7 +2040,37 @@ public class CJIPrologSelsatorPolicy extends AbstractSelsatorPolicy
     public HashSet<String> GetAssociatedViewsList(String org,
             boolean removeAdorbacEntities) throws CSelsatorException
     {
-        return null;
+        return GetAssociatedList(2, org, removeAdorbacEntities);
+    }
+
+    /**
+     * The roles, activities or views of an organization: those used, in it, in the view their
+     * creation licenses them in (abstractEntityViewName).
+     * 
+     * @param abstractType 0 for roles, 1 for activities, 2 for views.
+     */
+    private HashSet<String> GetAssociatedList(int abstractType, String org,
+            boolean removeAdorbacEntities)
+    {
+        HashSet<String> entities = new HashSet<String>(AssignedEntities(
+                concreteEntitiesType[2], org, abstractEntityViewName[abstractType]));
+        if (removeAdorbacEntities)
+            entities.removeAll(adorbacEntities);
+        return entities;
+    }
+
+    /**
+     * Whether a goal (a rule body such as "member(X, [a, b])") holds in the policy's Prolog base.
+     * 
+     * @exception CSelsatorException the goal could not be read or run
+     */
+    public boolean IsProvable(String goal) throws CSelsatorException
+    {
+        try {
+            return jip.openSynchronousQuery(termParser.parseTerm("?- " + goal + ".")).nextSolution() != null;
+        } catch (JIPRuntimeException ex) {
+            throw new CSelsatorException(ex.getMessage());
+        }
     }
 
     @Override
