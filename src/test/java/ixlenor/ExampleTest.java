@@ -43,11 +43,18 @@ public class ExampleTest {
     private JFrame frame;
     private ByteArrayOutputStream out = new ByteArrayOutputStream();
     private PrintStream stdout = System.out;
+    /**
+     * The windows the tests open, kept reachable: a highlighted document's colouring thread dies
+     * with a NoSuchElementException on System.err once the document is garbage collected, which
+     * would land in the output of a later test of this JVM.
+     */
+    private static List<Window> keep = new ArrayList<Window>();
 
     @Before
     public void setUp() throws Exception {
         p = Example.CreatePolicy();
         SwingUtilities.invokeAndWait(() -> frame = Example.Show(p));
+        keep.add(frame);
         System.setOut(new PrintStream(out, true));
     }
 
@@ -77,8 +84,10 @@ public class ExampleTest {
         SwingUtilities.invokeLater(b::doClick);
         for (int i = 0; i < 200; i++) {
             for (Window w : Window.getWindows())
-                if (dialog.isInstance(w) && w.isShowing())
+                if (dialog.isInstance(w) && w.isShowing()) {
+                    keep.add(w);
                     return dialog.cast(w);
+                }
             Thread.sleep(50);
         }
         throw new AssertionError("no " + dialog.getSimpleName() + " shown");
