@@ -13,24 +13,24 @@ import selsator.exception.CSelsatorException;
  */
 public class CBeanShellEntityDefinition extends CEntityDefinition
 {
-    public CBeanShellEntityDefinition(String name, String abstractEntity, AbstractSelsatorPolicy policy)
-    {
-        super(name, abstractEntity, policy);
-    }
+	public CBeanShellEntityDefinition(String name, String abstractEntity, AbstractSelsatorPolicy policy)
+	{
+		super(name, abstractEntity, policy);
+	}
 
-    @Override
-    public boolean Selects(String org, CSelsatorConcreteEntity entity) throws CSelsatorException
-    {
-        Object result;
-        try {
-            Interpreter bsh = new Interpreter();
-            bsh.set(EntityKind(entity), entity);
-            result = bsh.eval(definitions.get(org));
-        } catch (EvalError e) {
-            throw new CSelsatorException(e.getMessage());
-        }
-        if (!(result instanceof Boolean))
-            throw new CSelsatorException("the definition gives " + result + ", not a boolean");
-        return (Boolean) result;
-    }
+	@Override
+	public boolean Selects(String org, CSelsatorConcreteEntity entity) throws CSelsatorException
+	{
+		Object result;
+		try {
+			Interpreter bsh = new Interpreter();
+			bsh.set(EntityKind(entity), entity);
+			result = bsh.eval(definitions.get(org));
+		} catch (EvalError e) {
+			throw new CSelsatorException(e.getMessage());
+		}
+		if (!(result instanceof Boolean))
+			throw new CSelsatorException("the definition gives " + result + ", not a boolean");
+		return (Boolean) result;
+	}
 }

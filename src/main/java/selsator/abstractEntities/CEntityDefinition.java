@@ -15,79 +15,79 @@ import selsator.exception.CSelsatorException;
  */
 public abstract class CEntityDefinition
 {
-    protected String name;
-    protected String abstractEntity;
-    protected AbstractSelsatorPolicy policy;
+	protected String name;
+	protected String abstractEntity;
+	protected AbstractSelsatorPolicy policy;
 
-    /**
-     * Definition text by organization
-     */
-    protected HashMap<String, String> definitions = new HashMap<String, String>();
+	/**
+	 * Definition text by organization
+	 */
+	protected HashMap<String, String> definitions = new HashMap<String, String>();
 
-    public CEntityDefinition(String name, String abstractEntity, AbstractSelsatorPolicy policy)
-    {
-        this.name = name;
-        this.abstractEntity = abstractEntity;
-        this.policy = policy;
-    }
+	public CEntityDefinition(String name, String abstractEntity, AbstractSelsatorPolicy policy)
+	{
+		this.name = name;
+		this.abstractEntity = abstractEntity;
+		this.policy = policy;
+	}
 
-    public String GetName()
-    {
-        return name;
-    }
+	public String GetName()
+	{
+		return name;
+	}
 
-    public String GetAbstractEntity()
-    {
-        return abstractEntity;
-    }
+	public String GetAbstractEntity()
+	{
+		return abstractEntity;
+	}
 
-    /**
-     * Sets (or replaces) the definition of an organization. The text is read when the definition
-     * is applied.
-     */
-    public void SetDefinition(String org, String definition) throws CSelsatorException
-    {
-        definitions.put(org, definition);
-    }
+	/**
+	 * Sets (or replaces) the definition of an organization. The text is read when the definition
+	 * is applied.
+	 */
+	public void SetDefinition(String org, String definition) throws CSelsatorException
+	{
+		definitions.put(org, definition);
+	}
 
-    /**
-     * @return the definition of the organization, null if it has none
-     */
-    public String GetDefinition(String org)
-    {
-        return definitions.get(org);
-    }
+	/**
+	 * @return the definition of the organization, null if it has none
+	 */
+	public String GetDefinition(String org)
+	{
+		return definitions.get(org);
+	}
 
-    /**
-     * @return the live map of definitions by organization
-     */
-    public HashMap<String, String> GetDefinitions()
-    {
-        return definitions;
-    }
+	/**
+	 * @return the live map of definitions by organization
+	 */
+	public HashMap<String, String> GetDefinitions()
+	{
+		return definitions;
+	}
 
-    public void DeleteDefinition(String org)
-    {
-        definitions.remove(org);
-    }
+	public void DeleteDefinition(String org)
+	{
+		definitions.remove(org);
+	}
 
-    /**
-     * Whether the definition of the organization selects the entity.
-     * 
-     * @exception CSelsatorException the definition could not be read or evaluated
-     */
-    public abstract boolean Selects(String org, CSelsatorConcreteEntity entity)
-        throws CSelsatorException;
+	/**
+	 * Whether the definition of the organization selects the entity.
+	 * 
+	 * @exception CSelsatorException the definition could not be read or evaluated
+	 */
+	public abstract boolean Selects(String org, CSelsatorConcreteEntity entity)
+		throws CSelsatorException;
 
-    /**
-     * The name a definition gives the entity it tests: subject, action or object.
-     */
-    protected static String EntityKind(CSelsatorConcreteEntity entity)
-    {
-        if (entity instanceof CSelsatorSubject)
-            return "subject";
-        if (entity instanceof CSelsatorAction)
-            return "action";
-        return "object";
-    }
+	/**
+	 * The name a definition gives the entity it tests: subject, action or object.
+	 */
+	protected static String EntityKind(CSelsatorConcreteEntity entity)
+	{
+		if (entity instanceof CSelsatorSubject)
+			return "subject";
+		if (entity instanceof CSelsatorAction)
+			return "action";
+		return "object";
+	}
 }

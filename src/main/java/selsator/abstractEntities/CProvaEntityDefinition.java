@@ -11,17 +11,17 @@ import selsator.exception.CSelsatorException;
  */
 public class CProvaEntityDefinition extends CEntityDefinition
 {
-    public CProvaEntityDefinition(String name, String abstractEntity, CJIPrologSelsatorPolicy policy)
-    {
-        super(name, abstractEntity, policy);
-    }
+	public CProvaEntityDefinition(String name, String abstractEntity, CJIPrologSelsatorPolicy policy)
+	{
+		super(name, abstractEntity, policy);
+	}
 
-    @Override
-    public boolean Selects(String org, CSelsatorConcreteEntity entity) throws CSelsatorException
-    {
-        String kind = EntityKind(entity);
-        String variable = Character.toUpperCase(kind.charAt(0)) + kind.substring(1);
-        return ((CJIPrologSelsatorPolicy) policy).IsProvable(variable + " = " + entity.GetName()
-                + ", (" + definitions.get(org) + ")");
-    }
+	@Override
+	public boolean Selects(String org, CSelsatorConcreteEntity entity) throws CSelsatorException
+	{
+		String kind = EntityKind(entity);
+		String variable = Character.toUpperCase(kind.charAt(0)) + kind.substring(1);
+		return ((CJIPrologSelsatorPolicy) policy).IsProvable(variable + " = " + entity.GetName()
+				+ ", (" + definitions.get(org) + ")");
+	}
 }

@@ -10,14 +10,14 @@ import selsator.exception.CSelsatorException;
  */
 public class CThreatEntityDefinition extends CEntityDefinition
 {
-    public CThreatEntityDefinition(String name, String abstractEntity, AbstractSelsatorPolicy policy)
-    {
-        super(name, abstractEntity, policy);
-    }
+	public CThreatEntityDefinition(String name, String abstractEntity, AbstractSelsatorPolicy policy)
+	{
+		super(name, abstractEntity, policy);
+	}
 
-    @Override
-    public boolean Selects(String org, CSelsatorConcreteEntity entity) throws CSelsatorException
-    {
-        return false;
-    }
+	@Override
+	public boolean Selects(String org, CSelsatorConcreteEntity entity) throws CSelsatorException
+	{
+		return false;
+	}
 }
