@@ -34,6 +34,10 @@ public class HttpManager {
         String host = request.getHeader("host");
         // PUT and MKCOL are done by the folder that is to hold the new resource
         boolean create = method == Request.Method.PUT || method == Request.Method.MKCOL;
+        if( create && path.isRoot() ) {
+            response.setStatus(405);
+            return;
+        }
         Resource r = resourceFactory.getResource(host, (create ? path.getParent() : path).toString());
         if( r == null ) {
             response.setStatus(create ? 409 : 404);
