@@ -36,7 +36,6 @@ import severe.tools.auth.Tools;
 import severe.tools.util.Config;
 
 import tests.allInOne.Common;
-import tests.edrm.LicenseTool;
 
 public class TestScript extends Common {
 
@@ -171,7 +170,7 @@ public class TestScript extends Common {
   private static void _usage(Options options) {
     HelpFormatter formatter = new HelpFormatter();
     formatter.setWidth(94);
-    formatter.printHelp("java "+LicenseTool.class.getCanonicalName(), options, true);
+    formatter.printHelp("java "+TestScript.class.getCanonicalName(), options, true);
   }
   
   

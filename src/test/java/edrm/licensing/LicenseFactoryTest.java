@@ -3,15 +3,12 @@ package edrm.licensing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.security.KeyStore;
 import java.security.SignatureException;
 import java.security.cert.CertificateException;
 
 import javax.security.auth.x500.X500PrivateCredential;
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,17 +26,10 @@ public class LicenseFactoryTest {
 
 	@BeforeClass
 	public static void exportAliceLicense() throws Exception {
-		KeyStore ks = LicenseFactory.loadKeyStore(DemoKeyStore.install().getPath(), DemoKeyStore.PASSWORD);
+		file = DemoKeyStore.license("alice", RULES);
 		ca = DemoKeyStore.credential("ca");
 		alice = DemoKeyStore.credential("alice");
 		bob = DemoKeyStore.credential("bob");
-		License lic = new LicenseImpl(new LicensorImpl(LicenseFactory.getCertificate(ks, "ca")),
-				new LicenseeImpl(LicenseFactory.getCertificate(ks, "alice")));
-		DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
-		f.setNamespaceAware(true);
-		lic.setRules(RuleFactory.parseDOM(f.newDocumentBuilder().parse(new ByteArrayInputStream(RULES.getBytes()))));
-		file = File.createTempFile("alice", ".lic");
-		LicenseFactory.exportLicense(lic, ca, file.getPath());
 	}
 
 	@Test

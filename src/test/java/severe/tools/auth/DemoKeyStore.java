@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,6 +16,14 @@ import javax.security.auth.login.AppConfigurationEntry;
 import javax.security.auth.login.Configuration;
 import javax.security.auth.login.LoginContext;
 import javax.security.auth.x500.X500PrivateCredential;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import edrm.licensing.License;
+import edrm.licensing.LicenseFactory;
+import edrm.licensing.LicenseImpl;
+import edrm.licensing.LicenseeImpl;
+import edrm.licensing.LicensorImpl;
+import edrm.licensing.RuleFactory;
 
 /**
  * Test fixture: a keystore made with keytool (ca, alice, bob; password "secret") and a JAAS
@@ -80,6 +89,19 @@ public class DemoKeyStore {
 	public static X500PrivateCredential credential(String alias) throws Exception {
 		return login(alias, PASSWORD).getSubject()
 				.getPrivateCredentials(X500PrivateCredential.class).iterator().next();
+	}
+
+	/** A license from the authority "ca" to the licensee, with the rules of the XML text, in a temp file. */
+	public static File license(String licensee, String rules) throws Exception {
+		KeyStore ks = LicenseFactory.loadKeyStore(install().getPath(), PASSWORD);
+		License lic = new LicenseImpl(new LicensorImpl(LicenseFactory.getCertificate(ks, "ca")),
+				new LicenseeImpl(LicenseFactory.getCertificate(ks, licensee)));
+		DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+		f.setNamespaceAware(true);
+		lic.setRules(RuleFactory.parseDOM(f.newDocumentBuilder().parse(new ByteArrayInputStream(rules.getBytes()))));
+		File file = File.createTempFile(licensee, ".lic");
+		LicenseFactory.exportLicense(lic, credential("ca"), file.getPath());
+		return file;
 	}
 
 	/** Console input that hands out one line per read, as a user typing each answer. */
