@@ -4,8 +4,6 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.security.Signature;
 import java.security.SignatureException;
@@ -79,12 +77,7 @@ public class LicenseFactory {
      * certificate of the credential.
      */
     public static License importLicence(String file, X500PrivateCredential pc) throws Exception {
-        // read once: JDOM keeps the attribute order for the signature, DOM feeds RuleFactory
-        byte[] data = Files.readAllBytes(Paths.get(file));
-        Document doc = new SAXBuilder().build(new ByteArrayInputStream(data));
-        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-        factory.setNamespaceAware(true);
-        org.w3c.dom.Document dom = factory.newDocumentBuilder().parse(new ByteArrayInputStream(data));
+        Document doc = new SAXBuilder().build(new File(file));
         Element root = doc.getRootElement();
         Element signature = root.getChild("signature");
         if (signature == null) {
@@ -94,9 +87,10 @@ public class LicenseFactory {
         X509Certificate licensor = _certFromJDOM(root.getChild("licensor"));
         X509Certificate licensee = _certFromJDOM(root.getChild("licensee"));
 
+        byte[] signed = _signedBytes(doc);
         Signature sig = Signature.getInstance(licensor.getSigAlgName());
         sig.initVerify(licensor);
-        sig.update(_signedBytes(doc));
+        sig.update(signed);
         if (!sig.verify(Base64.getDecoder().decode(signature.getTextTrim()))) {
             throw new SignatureException("license " + file + " is not signed by its licensor");
         }
@@ -105,7 +99,11 @@ public class LicenseFactory {
                     + licensee.getSubjectX500Principal().getName());
         }
         License result = new LicenseImpl(new LicensorImpl(licensor), new LicenseeImpl(licensee));
-        result.setRules(RuleFactory.parseDOM(dom));
+        // the rules are read from the signed text alone
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setNamespaceAware(true);
+        result.setRules(RuleFactory.parseDOM(
+                factory.newDocumentBuilder().parse(new ByteArrayInputStream(signed))));
         return result;
     }
 

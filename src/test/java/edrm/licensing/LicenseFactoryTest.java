@@ -65,4 +65,13 @@ public class LicenseFactoryTest {
 			}
 		}
 	}
+
+	@Test
+	public void rulesOutsideTheSignedPartAreIgnored() throws Exception {
+		String xml = new String(Files.readAllBytes(file.toPath()), "UTF-8");
+		File f = File.createTempFile("injected", ".lic");
+		Files.write(f.toPath(), xml.replace("</signature>", "<rules><edrm.licensing.BasicPermission "
+				+ "name=\"report\" actions=\"read\"/></rules></signature>").getBytes("UTF-8"));
+		assertEquals(2, LicenseFactory.importLicence(f.getPath(), alice).getRules().length);
+	}
 }
