@@ -49,7 +49,9 @@ public class ServerTest {
 
     private static HttpResponse<String> send(String method, String path, String body, String... headers) throws Exception {
         HttpRequest.Builder b = HttpRequest.newBuilder(URI.create(base + path))
-            .method(method, HttpRequest.BodyPublishers.ofString(body));
+            .method(method, HttpRequest.BodyPublishers.ofString(body))
+            .expectContinue(method.equals("PUT")) // as curl -T uploads
+            .timeout(java.time.Duration.ofSeconds(20));
         if (headers.length > 0) b.headers(headers);
         return client.send(b.build(), HttpResponse.BodyHandlers.ofString());
     }

@@ -35,7 +35,7 @@ public class XLightWebAdapter implements Service {
     public XLightWebAdapter( int port ) {
         this.port = port;
         this.handler = new IHttpRequestHandler() {
-            @InvokeOn(InvokeOn.MESSAGE_RECEIVED)
+            @InvokeOn(InvokeOn.HEADER_RECEIVED)
             public void onRequest( IHttpExchange exchange ) throws IOException {
                 IHttpRequest req = exchange.getRequest();
                 Map<String, String> headers = new HashMap<String, String>();
