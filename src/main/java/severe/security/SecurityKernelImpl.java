@@ -8,6 +8,7 @@ import java.security.NoSuchProviderException;
 import java.security.SecureRandom;
 import java.util.HashSet;
 import java.util.Hashtable;
+import java.util.LinkedHashSet;
 import java.util.Vector;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -505,7 +506,7 @@ public class SecurityKernelImpl implements SecurityKernel {
 				}
 
 				// Raccolgo tutte le relazioni interne (SRel)
-				HashSet<Relationship> srelSet = new HashSet<Relationship>();
+				HashSet<Relationship> srelSet = new LinkedHashSet<Relationship>();
 				// Only relationships whose both ends were requested are copied. A relationship
 				// appears in both endpoints' lists, so it is gathered into a set.
 				for (int i = 0; i < rev.vids().length; i++) {

@@ -54,5 +54,8 @@ public class AllInOneTest {
         assertTrue(b.contains("\">Patricia Franck</name>"));
         String loid = " severe.loid=\"-?[0-9]+\"";
         assertEquals(b.replaceAll(loid, ""), c.replaceAll(loid, ""));
+        // step00's three records come back in their order, with their children in theirs
+        String step00 = Files.readString(dir.resolve("medical-Test02-step00.xml"));
+        assertEquals(step00.strip(), a.replaceAll(loid, "").replace("\r", "").strip());
     }
 }

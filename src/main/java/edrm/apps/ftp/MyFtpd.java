@@ -140,6 +140,7 @@ public class MyFtpd extends Thread
                else {
                    out.println("150 Binary data connection");
                    java.io.RandomAccessFile r = new java.io.RandomAccessFile(target,"rw");
+                   r.setLength(0);
                    Socket ds = new Socket(hostname,p1);
                    java.io.InputStream inp = ds.getInputStream();
                    byte[] buff = new byte[1024];

@@ -77,6 +77,7 @@ public class MyFtpdTest {
             assertTrue(port().startsWith("200"));
             assertEquals("550 File not found", cmd("RETR missing.txt"));
 
+            Files.writeString(new File(root, "up.txt").toPath(), "an older, longer text");
             assertTrue(port().startsWith("200"));
             assertTrue(cmd("STOR up.txt").startsWith("150"));
             try (Socket ds = data.accept(); OutputStream os = ds.getOutputStream()) {
