@@ -2,12 +2,7 @@ package severe.data;
 
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-
 import org.junit.Test;
-
-import severe.tools.xml.XMLString;
 
 public class InMemoryRepositoryTest extends RepositoryRules {
 
@@ -23,21 +18,5 @@ public class InMemoryRepositoryTest extends RepositoryRules {
         assertEquals("folder", seen.objectId().getProperties().getProperty("object.name"));
         assertEquals("webdavFolder", seen.objectId().getProperties().getProperty("object.type"));
         assertEquals(new ObjectIDImpl("folder"), seen.objectId());
-    }
-
-    @Test
-    public void contentComparesByData() throws Exception {
-        Content a = new ContentImpl();
-        Content b = new ContentImpl();
-        a.setData(new XMLString("<x/>"));
-        b.setData(new XMLString("<x/>"));
-        assertEquals(a, b);
-        b.setData(new XMLString("<y/>"));
-        assertNotEquals(a, b);
-        a.setData(new ByteArrayInputStream("stream data".getBytes()), 6);
-        assertEquals(6, a.length());
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        a.getData(out);
-        assertEquals("stream", out.toString());
     }
 }

@@ -6,6 +6,7 @@ import com.bradmcevoy.http.HttpManager;
 import com.ettrema.berry.Berry;
 import com.ettrema.common.Service;
 
+import java.io.ByteArrayInputStream;
 import java.net.ServerSocket;
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -90,6 +91,11 @@ public class ServerTest {
         assertEquals("some text", send("GET", "/dir001/put.txt", "").body());
         assertTrue(list("/dir001").contains("<D:getcontentlength>9</D:getcontentlength>"));
         assertFalse(list("/").contains("put.txt"));
+        // a body of unknown length is sent chunked, without Content-Length
+        HttpRequest chunked = HttpRequest.newBuilder(URI.create(base + "/dir001/chunked.txt"))
+            .PUT(HttpRequest.BodyPublishers.ofInputStream(() -> new ByteArrayInputStream("chunked text".getBytes()))).build();
+        assertEquals(201, client.send(chunked, HttpResponse.BodyHandlers.ofString()).statusCode());
+        assertEquals("chunked text", send("GET", "/dir001/chunked.txt", "").body());
     }
 
     @Test

@@ -43,6 +43,8 @@ public class XLightWebAdapter implements Service {
                 Map<String, String> params = new HashMap<String, String>();
                 for( String name : req.getParameterNameSet() ) params.put(name, req.getParameter(name));
                 byte[] body = req.hasBody() ? req.getBody().readBytes() : new byte[0];
+                // the whole body is held here, so a chunked upload is handed on with its length
+                if( req.hasBody() ) headers.putIfAbsent("content-length", String.valueOf(body.length));
                 Response response = new Response();
                 httpManager.process(new Request(req.getMethod(), URI.create(req.getRequestURI()).getPath(),
                     headers, params, new ByteArrayInputStream(body)), response);

@@ -5,7 +5,6 @@
  */
 package com.sun.security.auth.callback;
 
-import java.awt.Component;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,16 +20,6 @@ import javax.security.auth.callback.TextOutputCallback;
 import javax.security.auth.callback.UnsupportedCallbackException;
 
 public class DialogCallbackHandler implements CallbackHandler {
-
-    private final Component _parent;
-
-    public DialogCallbackHandler() {
-        this(null);
-    }
-
-    public DialogCallbackHandler(Component parentComponent) {
-        _parent = parentComponent;
-    }
 
     public void handle(Callback[] callbacks) throws UnsupportedCallbackException {
         List<Object> messages = new ArrayList<>();
@@ -94,7 +83,7 @@ public class DialogCallbackHandler implements CallbackHandler {
             }
         }
 
-        int choice = JOptionPane.showOptionDialog(_parent, messages.toArray(), "Login",
+        int choice = JOptionPane.showOptionDialog(null, messages.toArray(), "Login",
                 JOptionPane.DEFAULT_OPTION, messageType, null, labels, labels[initial]);
         // a closed dialog counts as the last option (Cancel or No)
         if (choice < 0) {
