@@ -48,8 +48,8 @@ import selsator.usageControl.ISelsatorPolicyUsageControlListener;
 
 /**
  * An organization-based access control policy. This base keeps the policy's own record of
- * organizations, the roles, activities and views inserted into them, their hierarchies, the
- * Empower, Consider and Use assignments and the abstract rules; a backend adds its engine on top.
+ * organizations, the Empower, Consider and Use assignments and the abstract rules, and checks the
+ * organizations that insertions and hierarchies name; a backend adds its engine on top.
  * CSelsatorCore fills in the name, the context manager and the concrete-entities attributes
  * manager.
  */
@@ -79,12 +79,6 @@ public abstract class AbstractSelsatorPolicy
 
 	private Set<String> organizations = new HashSet<String>();
 
-	/** {type, org, entity}: a role, activity or view inserted into an organization. */
-	private Set<List<String>> insertedEntities = new HashSet<List<String>>();
-
-	/** {type, org, entity, superEntity}, and {"Organization", org, superOrg}. */
-	private Set<List<String>> hierarchies = new HashSet<List<String>>();
-
 	protected Set<CRoleAssignment> roleAssignments = new HashSet<CRoleAssignment>();
 	private Set<CActivityAssignment> activityAssignments = new HashSet<CActivityAssignment>();
 	protected Set<CViewAssignment> viewAssignments = new HashSet<CViewAssignment>();
@@ -107,13 +101,11 @@ public abstract class AbstractSelsatorPolicy
 			throw new CSelsatorException("Organization \"" + org + "\" is already in policy " + policyName);
 	}
 
-	/** Records the links to the super organizations; the organization itself is created by the caller. */
+	/** Checks the super organizations; the organization itself is created by the caller. */
 	public void CreateSubOrganization(String org, List<String> superOrganizations) throws CSelsatorException
 	{
 		for (String superOrg : superOrganizations)
 			CheckOrganization(superOrg);
-		for (String superOrg : superOrganizations)
-			hierarchies.add(Arrays.asList("Organization", org, superOrg));
 	}
 
 	public void DeleteOrganization(String org) throws CSelsatorException
@@ -126,32 +118,25 @@ public abstract class AbstractSelsatorPolicy
 	{
 		CheckOrganization(org);
 		CheckOrganization(superOrg);
-		hierarchies.add(Arrays.asList("Organization", org, superOrg));
-	}
-
-	private void InsertIntoOrg(String entity, String org, int type) throws CSelsatorException
-	{
-		CheckOrganization(org);
-		insertedEntities.add(Arrays.asList(abstractEntitiesType[type], org, entity));
 	}
 
 	public void InsertRoleIntoOrg(String role, String org) throws CSelsatorException
 	{
-		InsertIntoOrg(role, org, 0);
+		CheckOrganization(org);
 	}
 
 	public void InsertActivityIntoOrg(String activity, String org) throws CSelsatorException
 	{
-		InsertIntoOrg(activity, org, 1);
+		CheckOrganization(org);
 	}
 
 	public void InsertViewIntoOrg(String view, String org) throws CSelsatorException
 	{
-		InsertIntoOrg(view, org, 2);
+		CheckOrganization(org);
 	}
 
 	/**
-	 * Declares entity a sub entity of superEntity in org.
+	 * Checks org, in which entity is declared a sub entity of superEntity.
 	 * 
 	 * @param type 0 role, 1 activity, 2 view
 	 */
@@ -159,7 +144,6 @@ public abstract class AbstractSelsatorPolicy
 			throws CSelsatorException
 	{
 		CheckOrganization(org);
-		hierarchies.add(Arrays.asList(abstractEntitiesType[type], org, entity, superEntity));
 	}
 
 	public void CreateRoleHierarchy(String role, String superRole, String org) throws CSelsatorException
@@ -169,7 +153,6 @@ public abstract class AbstractSelsatorPolicy
 
 	public void DeleteRoleHierarchy(String role, String superRole, String org) throws CSelsatorException
 	{
-		hierarchies.remove(Arrays.asList(abstractEntitiesType[0], org, role, superRole));
 	}
 
 	public void CreateActivityHierarchy(String activity, String superActivity, String org)
@@ -181,7 +164,6 @@ public abstract class AbstractSelsatorPolicy
 	public void DeleteActivityHierarchy(String activity, String superActivity, String org)
 			throws CSelsatorException
 	{
-		hierarchies.remove(Arrays.asList(abstractEntitiesType[1], org, activity, superActivity));
 	}
 
 	public void CreateViewHierarchy(String view, String superView, String org) throws CSelsatorException
@@ -191,7 +173,6 @@ public abstract class AbstractSelsatorPolicy
 
 	public void DeleteViewHierarchy(String view, String superView, String org) throws CSelsatorException
 	{
-		hierarchies.remove(Arrays.asList(abstractEntitiesType[2], org, view, superView));
 	}
 
 	/** In org, subject is given role. */
@@ -213,6 +194,34 @@ public abstract class AbstractSelsatorPolicy
 	{
 		CheckOrganization(org);
 		viewAssignments.add(new CViewAssignment(org, object, view));
+	}
+
+	/** Undoes Empower. */
+	public void UnEmpower(String org, String subject, String role) throws CSelsatorException
+	{
+		roleAssignments.remove(new CRoleAssignment(org, subject, role));
+	}
+
+	/** Undoes Consider. */
+	public void UnConsider(String org, String action, String activity) throws CSelsatorException
+	{
+		activityAssignments.remove(new CActivityAssignment(org, action, activity));
+	}
+
+	/**
+	 * Undoes Use. A rule or license is an object used in a view of its organization: once it is
+	 * used in none there, it is gone.
+	 */
+	public void UnUse(String org, String object, String view) throws CSelsatorException
+	{
+		viewAssignments.remove(new CViewAssignment(org, object, view));
+		for (CViewAssignment va : viewAssignments)
+			if (va.org.equals(org) && va.object.equals(object))
+				return;
+		for (Map<String, CAbstractRule> rules : Arrays.asList(abstractPermissions, abstractProhibitions,
+				abstractObligations, adorbacLicenses))
+			if (rules.containsKey(object) && rules.get(object).GetOrganization().equals(org))
+				rules.remove(object);
 	}
 
 	public HashSet<CActivityAssignment> GetActionAssignments(String action)
@@ -334,6 +343,14 @@ public abstract class AbstractSelsatorPolicy
 		rules.put(rule.GetName(), rule);
 	}
 
+	/** A rule is also an object, used in its organization's "license_view" as a license is in its view. */
+	private void AddLicensedRule(Map<String, CAbstractRule> rules, CAbstractRule rule) throws CSelsatorException
+	{
+		AddAbstractRule(rules, rule);
+		AddObject(rule.GetName());
+		Use(rule.GetOrganization(), rule.GetName(), "license_view");
+	}
+
 	private boolean ModifyAbstractRule(Map<String, CAbstractRule> rules, CAbstractRule oldRule,
 			CAbstractRule newRule) throws CSelsatorException
 	{
@@ -347,19 +364,19 @@ public abstract class AbstractSelsatorPolicy
 	public void AbstractPermission(String org, String role, String activity, String view, String context,
 			String ruleName) throws CSelsatorException
 	{
-		AddAbstractRule(abstractPermissions, new CAbstractRule(ruleName, org, role, activity, view, context, null));
+		AddLicensedRule(abstractPermissions, new CAbstractRule(ruleName, org, role, activity, view, context, null));
 	}
 
 	public void AbstractProhibition(String org, String role, String activity, String view, String context,
 			String ruleName) throws CSelsatorException
 	{
-		AddAbstractRule(abstractProhibitions, new CAbstractRule(ruleName, org, role, activity, view, context, null));
+		AddLicensedRule(abstractProhibitions, new CAbstractRule(ruleName, org, role, activity, view, context, null));
 	}
 
 	public void AbstractObligation(String org, String role, String activity, String view, String context,
 			String violationCtx, String ruleName) throws CSelsatorException
 	{
-		AddAbstractRule(abstractObligations,
+		AddLicensedRule(abstractObligations,
 				new CAbstractRule(ruleName, org, role, activity, view, context, violationCtx));
 	}
 
@@ -372,6 +389,11 @@ public abstract class AbstractSelsatorPolicy
 	public boolean ModifyAbstractProhibition(CAbstractRule oldRule, CAbstractRule newRule) throws CSelsatorException
 	{
 		return ModifyAbstractRule(abstractProhibitions, oldRule, newRule);
+	}
+
+	public boolean ModifyAbstractObligation(CAbstractRule oldRule, CAbstractRule newRule) throws CSelsatorException
+	{
+		return ModifyAbstractRule(abstractObligations, oldRule, newRule);
 	}
 
 	/**
@@ -672,11 +694,6 @@ public abstract class AbstractSelsatorPolicy
 	public abstract void NotifyConcreteEntityMemberChange(String entity) throws CSelsatorException;
 	public abstract void NotifyContextStateChange(CContext context, String subject, String action, String object);
 	public abstract void NotifyObligationFulfillment(String subject, String action, String object);
-	public abstract boolean ModifyAbstractObligation(CAbstractRule oldRule, CAbstractRule newRule)
-			throws CSelsatorException;
-	public abstract void UnConsider(String org, String action, String activity) throws CSelsatorException;
-	public abstract void UnEmpower(String org, String subject, String role) throws CSelsatorException;
-	public abstract void UnUse(String org, String object, String view) throws CSelsatorException;
 	public abstract void SetRule1AboveRule2(String rule1, String rule2, String org1, String org2)
 			throws CSelsatorException;
 	public abstract void DeleteRule1AboveRule2(String rule1, String rule2, String org1, String org2)

@@ -160,9 +160,9 @@ public class CJIPrologSelsatorPolicy extends AbstractSelsatorPolicy
     @Override
     public void CreateRoleAndInsertIntoOrg(String role, String org) throws CSelsatorException
     {
-        // asserta adds the clause at the front of the role/2 clauses. The catch below retracts a
+        // asserta adds the clause at the front of the role/1 clauses. The catch below retracts a
         // term built from the same text, so both strings must stay identical.
-        jip.asserta(termParser.parseTerm("role(" + org + ", " + role + ")"));
+        jip.asserta(termParser.parseTerm("role(" + role + ")"));
         // If licensing fails, the role fact is taken back and the original exception is rethrown.
         // A failed call thus leaves the Prolog base as it was.
         try {
@@ -170,7 +170,7 @@ public class CJIPrologSelsatorPolicy extends AbstractSelsatorPolicy
             Use(org, role, abstractEntityViewName[0]);
         } catch (CSelsatorException ex) {
             // Could not license this role for use.
-            jip.retract(termParser.parseTerm("role(" + org + ", " + role + ")"));
+            jip.retract(termParser.parseTerm("role(" + role + ")"));
             throw ex;
         }
     }
@@ -262,7 +262,7 @@ public class CJIPrologSelsatorPolicy extends AbstractSelsatorPolicy
     @Override
     public void CreateViewAndInsertIntoOrg(String view, String org) throws CSelsatorException
     {
-        // Unlike role facts, a view fact carries no organization. The organization only reaches
+        // Like a role fact, a view fact carries no organization. The organization only reaches
         // the license made by Use below.
         jip.asserta(termParser.parseTerm("view(" + view + ")"));
         // Same rollback as for roles: the view fact is retracted if licensing under "view_view"
@@ -923,6 +923,7 @@ public class CJIPrologSelsatorPolicy extends AbstractSelsatorPolicy
             UnUse(oa.org, oa.object, oa.view);
         }
         concreteEntitiesAttributesManager.DeleteObject(object);
+        jip.retract(termParser.parseTerm("object(" + object + ")"));
         dirtyConcreteRuleCache = true;
     }
 
@@ -1588,14 +1589,17 @@ public class CJIPrologSelsatorPolicy extends AbstractSelsatorPolicy
     public void RemoveAdorbacLicense(String licenseName, String org)
             throws CSelsatorException
     {
-        //
+        // Undoes AddAdorbacLicense: no longer used in its view, the license is gone (see UnUse).
+        for (CViewAssignment va : GetObjectAssignments(licenseName))
+            if (va.org.equals(org))
+                UnUse(org, licenseName, va.view);
     }
 
     @Override
     public void RemoveAdorbacLicense(CAbstractRule license, String org)
             throws CSelsatorException
     {
-        //
+        RemoveAdorbacLicense(license.GetName(), org);
     }
 
     /**
@@ -1976,7 +1980,11 @@ public class CJIPrologSelsatorPolicy extends AbstractSelsatorPolicy
     @Override
     public HashSet<String> GetEntityType(String entity) throws CSelsatorException
     {
-        return null;
+        HashSet<String> types = new HashSet<String>();
+        for (int type = 0; type < 3; type++)
+            if (GetAbstractEntityList(type, false).contains(entity))
+                types.add(abstractEntitiesType[type]);
+        return types;
     }
 
     @Override
@@ -2302,13 +2310,21 @@ public class CJIPrologSelsatorPolicy extends AbstractSelsatorPolicy
     @Override
     public HashSet<CViewAssignment> GetObjectAssignments(String object) throws CSelsatorException
     {
-        return null;
+        HashSet<CViewAssignment> assignments = new HashSet<CViewAssignment>();
+        for (CViewAssignment va : viewAssignments)
+            if (va.object.equals(object))
+                assignments.add(va);
+        return assignments;
     }
 
     @Override
     public HashSet<CRoleAssignment> GetSubjectAssignments(String subject) throws CSelsatorException
     {
-        return null;
+        HashSet<CRoleAssignment> assignments = new HashSet<CRoleAssignment>();
+        for (CRoleAssignment ra : roleAssignments)
+            if (ra.subject.equals(subject))
+                assignments.add(ra);
+        return assignments;
     }
 
     @Override
@@ -2927,7 +2943,8 @@ public class CJIPrologSelsatorPolicy extends AbstractSelsatorPolicy
 	@Override
 	public boolean ModifyAbstractObligation(CAbstractRule oldRule, CAbstractRule newRule) throws CSelsatorException
 	{
-	    boolean modified = super.ModifyAbstractPermission(oldRule, newRule);
+	    boolean modified = super.ModifyAbstractObligation(oldRule, newRule);
+	    dirtyConcreteRuleCache = true;
 	    return modified;
 	}
 
@@ -2935,6 +2952,7 @@ public class CJIPrologSelsatorPolicy extends AbstractSelsatorPolicy
 	public boolean ModifyAbstractPermission(CAbstractRule oldRule, CAbstractRule newRule) throws CSelsatorException
 	{
 	    boolean modified = super.ModifyAbstractPermission(oldRule, newRule);
+	    dirtyConcreteRuleCache = true;
 	    return modified;
 	}
 
@@ -2942,6 +2960,7 @@ public class CJIPrologSelsatorPolicy extends AbstractSelsatorPolicy
 	public boolean ModifyAbstractProhibition(CAbstractRule oldRule, CAbstractRule newRule) throws CSelsatorException
 	{
 	    boolean modified = super.ModifyAbstractProhibition(oldRule, newRule);
+	    dirtyConcreteRuleCache = true;
 	    return modified;
 	}
 
@@ -2956,7 +2975,9 @@ public class CJIPrologSelsatorPolicy extends AbstractSelsatorPolicy
 	@Override
 	public void UnConsider(String org, String action, String activity) throws CSelsatorException
 	{
-	    //
+	    // Raised only after the base class has removed the action from the activity.
+	    super.UnConsider(org, action, activity);
+	    dirtyConcreteRuleCache = true;
 	}
 
 	@Override
@@ -2970,7 +2991,9 @@ public class CJIPrologSelsatorPolicy extends AbstractSelsatorPolicy
 	@Override
 	public void UnEmpower(String org, String subject, String role) throws CSelsatorException
 	{
-	    //
+	    // Raised only after the base class has removed the subject from the role.
+	    super.UnEmpower(org, subject, role);
+	    dirtyConcreteRuleCache = true;
 	}
 
 	@Override
@@ -2984,7 +3007,9 @@ public class CJIPrologSelsatorPolicy extends AbstractSelsatorPolicy
 	@Override
 	public void UnUse(String org, String object, String view) throws CSelsatorException
 	{
-	    //
+	    // Raised only after the base class has removed the object from the view.
+	    super.UnUse(org, object, view);
+	    dirtyConcreteRuleCache = true;
 	}
 
 	@Override

@@ -2,12 +2,15 @@ package selsator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +18,8 @@ import org.junit.Test;
 
 import selsator.exception.CContextTypeNotFoundException;
 import selsator.exception.CSelsatorException;
+import selsator.exception.CViolatedConstraintException;
+import selsator.securityRules.CAbstractRule;
 
 public class CJIPrologSelsatorPolicyTest
 {
@@ -114,5 +119,104 @@ public class CJIPrologSelsatorPolicyTest
 			fail("unknown entity assigned");
 		} catch (CSelsatorException e) {
 		}
+	}
+
+	@Test
+	public void deletedEntitiesNoLongerGrant() throws Exception
+	{
+		p.Empower("org", "subject03", "role01");
+		p.DeleteSubject("subject01");
+		assertFalse(p.IsPermited("subject01", "action01", "object01"));
+		assertTrue(p.IsPermited("subject03", "action01", "object01"));
+		p.DeleteObject("object01");
+		assertFalse(p.IsPermited("subject03", "action01", "object01"));
+		p.DeleteAction("action01");
+		assertTrue(p.GetActivitiesForAction("action01").isEmpty() && p.GetViewsForObject("object01").isEmpty());
+		assertFalse(p.GetSubjects().contains("subject01") || p.GetObjects().contains("object01"));
+	}
+
+	@Test
+	public void revokedAssignmentsNoLongerGrant() throws Exception
+	{
+		p.UnEmpower("org", "subject01", "role01");
+		assertFalse(p.IsPermited("subject01", "action01", "object01"));
+		p.Empower("org", "subject01", "role01");
+		p.UnConsider("org", "action01", "activity01");
+		assertFalse(p.IsPermited("subject01", "action01", "object01"));
+		p.Consider("org", "action01", "activity01");
+		p.UnUse("org", "object01", "view01");
+		assertFalse(p.IsPermited("subject01", "action01", "object01"));
+	}
+
+	@Test
+	public void deletedRulesAreGone() throws Exception
+	{
+		p.AbstractProhibition("org", "role01", "activity01", "view01", "default_context", "rule3");
+		p.AbstractObligation("org", "role01", "activity01", "view01", "default_context", "foo2", "rule4");
+		assertTrue(p.IsProhibited("subject01", "action01", "object01") && p.IsObliged("subject01", "action01", "object01"));
+		p.DeleteAbstractPermission("rule1", "org", "role01", "activity01", "view01", "default_context");
+		p.DeleteAbstractProhibition(p.GetAbstractProhibitions().iterator().next());
+		p.DeleteAbstractObligation("rule4", "org", "role01", "activity01", "view01", "default_context", "foo2");
+		assertEquals("rule2", p.GetAbstractPermissions().iterator().next().GetName());
+		assertTrue(p.GetAbstractProhibitions().isEmpty() && p.GetAbstractObligations().isEmpty());
+		assertFalse(p.IsPermited("subject01", "action01", "object01") || p.IsProhibited("subject01", "action01", "object01")
+				|| p.IsObliged("subject01", "action01", "object01"));
+	}
+
+	@Test
+	public void modifiedRulesDecide() throws Exception
+	{
+		assertTrue(p.IsPermited("subject01", "action01", "object01"));
+		CAbstractRule rule1 = p.GetAbstractPermissions().stream().filter(r -> r.GetName().equals("rule1")).findFirst().get();
+		assertTrue(p.ModifyAbstractPermission(rule1,
+				new CAbstractRule("rule1", "org", "role02", "activity01", "view01", "default_context", null)));
+		assertFalse(p.IsPermited("subject01", "action01", "object01"));
+		assertTrue(p.IsPermited("subject02", "action01", "object01"));
+		p.AbstractObligation("org", "role01", "activity01", "view01", "default_context", "foo2", "rule3");
+		CAbstractRule rule3 = new CAbstractRule("rule3", "org", "role02", "activity01", "view01", "default_context", "foo2");
+		assertTrue(p.ModifyAbstractObligation(p.GetAbstractObligations().iterator().next(), rule3));
+		assertEquals(Collections.singleton(rule3), p.GetAbstractObligations());
+		assertTrue(p.IsObliged("subject02", "action01", "object01"));
+	}
+
+	@Test
+	public void deletedContextTakesItsRulesAndLicenses() throws Exception
+	{
+		p.AddAdorbacLicense("license_view", "license1", "org", "role02", "activity01", "view01", "foo2");
+		p.DeleteContext("foo2");
+		assertNull(p.GetContext("foo2"));
+		assertEquals("rule1", p.GetAbstractPermissions().iterator().next().GetName());
+		assertEquals(1, p.GetAbstractPermissions().size());
+		assertTrue(p.GetAdorbacAbstractPermissions().isEmpty());
+	}
+
+	@Test
+	public void separationConstraintsJoinEntitiesOfOneType() throws Exception
+	{
+		p.CreateActivityAndInsertIntoOrg("activity02", "org");
+		p.CreateViewAndInsertIntoOrg("view02", "org");
+		p.AddRoleSeparationConstraint("role01", "role02", "org", "org");
+		p.AddActivitySeparationConstraint("activity01", "activity02", "org", "org");
+		p.AddViewSeparationConstraint("view01", "view02", "org", "org");
+		p.DeleteRoleSeparationConstraint("role01", "role02", "org", "org");
+		try {
+			p.AddRoleSeparationConstraint("role01", "view01", "org", "org");
+			fail("role and view separated");
+		} catch (CSelsatorException e) {
+			assertTrue(e.getMessage(), e.getMessage().endsWith("do not have the same type"));
+		}
+		p.Empower("org", "subject01", "role02");
+		try {
+			p.AddRoleSeparationConstraint("role01", "role02", "org", "org");
+			fail("subject01 in both roles");
+		} catch (CViolatedConstraintException e) {
+			assertEquals(Arrays.asList("subject01"), e.GetInformation());
+		}
+	}
+
+	@Test
+	public void rolesAreListed() throws Exception
+	{
+		assertEquals(new HashSet<String>(Arrays.asList("role01", "role02")), p.GetRolesList(true));
 	}
 }
