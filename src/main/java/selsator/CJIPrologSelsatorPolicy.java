@@ -60,7 +60,7 @@ import selsator.usageControl.ISelsatorPolicyUsageControlListener;
 
 /**
  * Policy backend that keeps SelsaTor facts in a JIProlog engine. Entity names are pasted verbatim
- * into Prolog text such as role(org, role) or subOrganization(sub, super). Every name must
+ * into Prolog text such as role(role) or subOrganization(sub, super). Every name must
  * therefore read as a Prolog atom: a name like "Manager" parses as a variable, and "my role" is
  * not valid term syntax. Concrete rules are looked up in per-kind indexes keyed by
  * subject+action+object. Methods that change what those rules depend on raise
