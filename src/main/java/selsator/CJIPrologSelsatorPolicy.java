@@ -515,7 +515,7 @@ public class CJIPrologSelsatorPolicy extends AbstractSelsatorPolicy
                 + superOrg + ")"));
         // Hierarchy always start from 'AdSelsaTor' organization
         jip.retract(termParser.parseTerm("subOrganization(" + subOrg + ", "
-                + "AdSelsaTor" + ")"));
+                + "'AdSelsaTor'" + ")"));
     }
 
     /**
@@ -579,7 +579,7 @@ public class CJIPrologSelsatorPolicy extends AbstractSelsatorPolicy
                 + base + ")"));
         // Hierarchy always starts from 'AdSelsaTor' organization
         jip.asserta(termParser.parseTerm("subOrganization(" + derived + ", "
-                + "AdSelsaTor" + ")"));
+                + "'AdSelsaTor'" + ")"));
     }
 
     @Override
@@ -621,11 +621,14 @@ public class CJIPrologSelsatorPolicy extends AbstractSelsatorPolicy
         // Test validity of separation constraint
         HashSet<String> e1t = GetEntityType(entity1);
         // GetEntityType may report several type names for one entity. The pair is accepted when
-        // both share at least one of "Role", "Activity" or "View".
+        // both share at least one of "Role", "Activity" or "View", or when a context constraint
+        // joins two contexts of the policy.
         HashSet<String> e2t = GetEntityType(entity2);
         if ((e1t.contains("Role") && e2t.contains("Role"))
                 || (e1t.contains("Activity") && e2t.contains("Activity"))
-                || (e1t.contains("View") && e2t.contains("View"))) {
+                || (e1t.contains("View") && e2t.contains("View"))
+                || (constraintType.equals("Context") && GetContext(entity1) != null
+                        && GetContext(entity2) != null)) {
             // For example, constraint type "Role" gives separatedRole(org1, org2, role1, role2).
             // Organizations come first, then entities, which is the reverse of the parameter
             // order.

@@ -49,6 +49,12 @@ public class CJIPrologSelsatorPolicyTest
 		p.Use("org", "object01", "view01");
 	}
 
+	/** Whether a goal holds in the policy's Prolog base. */
+	private boolean Holds(String goal) throws CSelsatorException
+	{
+		return ((CJIPrologSelsatorPolicy) p).IsProvable(goal);
+	}
+
 	@After
 	public void tearDown()
 	{
@@ -114,6 +120,9 @@ public class CJIPrologSelsatorPolicyTest
 		assertEquals(Collections.singletonMap("level", "3"), p.GetClassMembers("Doctor"));
 		assertEquals(Collections.singleton("subject01"), p.GetClassInstancesNames("Doctor"));
 		assertEquals(Collections.singletonMap("ward", "B"), p.GetConcreteEntityClassMembersAndValues("subject01"));
+		p.CreateClass("Surgeon", "Doctor");
+		p.AddClassMember("Surgeon", "level", "5");
+		assertEquals(Collections.singletonMap("level", "5"), p.GetClassMembers("Surgeon"));
 		try {
 			p.AssignConcreteEntityToClass("nobody", "Doctor");
 			fail("unknown entity assigned");
@@ -199,6 +208,8 @@ public class CJIPrologSelsatorPolicyTest
 		p.AddActivitySeparationConstraint("activity01", "activity02", "org", "org");
 		p.AddViewSeparationConstraint("view01", "view02", "org", "org");
 		p.DeleteRoleSeparationConstraint("role01", "role02", "org", "org");
+		p.AddContextSeparationConstraint("default_context", "foo2", "org", "org");
+		assertTrue(Holds("separatedContext(org, org, default_context, foo2)"));
 		try {
 			p.AddRoleSeparationConstraint("role01", "view01", "org", "org");
 			fail("role and view separated");
@@ -212,6 +223,16 @@ public class CJIPrologSelsatorPolicyTest
 		} catch (CViolatedConstraintException e) {
 			assertEquals(Arrays.asList("subject01"), e.GetInformation());
 		}
+	}
+
+	@Test
+	public void organizationHierarchyLinksAndUnlinks() throws Exception
+	{
+		p.CreateSubOrganization("ward", Arrays.asList("org"));
+		assertTrue(Holds("subOrganization(ward, org)"));
+		p.DeleteOrganizationHierarchy("ward", "org");
+		assertFalse(Holds("subOrganization(ward, org)"));
+		assertTrue(Holds("subOrganization(ward, 'AdSelsaTor')"));
 	}
 
 	@Test

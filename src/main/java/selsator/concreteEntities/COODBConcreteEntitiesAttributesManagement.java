@@ -762,9 +762,9 @@ public class COODBConcreteEntitiesAttributesManagement implements IConcreteEntit
 		{
 			String ccs = isc.next();
 			HashMap<String, String> sm = RecursiveGetClassMembers(ccs);
-			// Superclass values are put after the class's own, so they win on shared names. For
-			// example, own colour=red and super colour=blue gives blue. With several supers, the
-			// order follows HashSet iteration.
+			// The class's own values win on shared names. For example, own colour=red and super
+			// colour=blue gives red. Between several supers, the order follows HashSet iteration.
+			sm.keySet().removeAll(c.GetMembers().keySet());
 			members.putAll(sm);
 		}
 
