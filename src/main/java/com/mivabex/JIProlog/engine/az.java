@@ -14,6 +14,7 @@ class az extends e
 	private e.a skipNode;
 	private e.a lastNode;
 	private boolean stepping;
+	private volatile boolean resumed;
 
 	az(JIPEngine engine)
 	{
@@ -112,8 +113,8 @@ class az extends e
 				traceCall(state);
 
 				boolean pv = false;
-				// Bindings from head unification are collected here. They are stored in state.a
-				// only when a head matches and the trace does not reject it.
+				// Bindings from head unification are collected here and stored in state.a, so the
+				// failure path undoes those of a head that a retry answer rejects.
 				Hashtable ce = new Hashtable(5, (float)1);
 				while (state.byte_.hasMoreElements() && !pv) {
 					currentClause = (ae)state.byte_.nextElement();
@@ -154,6 +155,7 @@ class az extends e
 			        state = st;
 				} else {
 					traceFail(state);
+					state.a = ce;
 					// Clearing byte_ makes the clause source get rebuilt if this node is entered
 					// again.
 					state.byte_ = null;
@@ -372,6 +374,8 @@ class az extends e
 
 	private final JIPTraceEvent fireTrace(int type, a1 t, int l)
 	{
+		// A listener may resume while the event is delivered, before waitForTrace is reached.
+		resumed = false;
 		return eventNotifier.a(type, t, hashCode(), this, l);
 	}
 
@@ -396,7 +400,8 @@ class az extends e
 	private final synchronized void waitForTrace()
 	{
 		try {
-			wait();
+			while (!resumed)
+				wait();
 		} catch (InterruptedException e) {
 			// An interrupt while paused is turned into a JIPJVMException.
 			throw new JIPJVMException(e);
@@ -406,6 +411,7 @@ class az extends e
 
 	final synchronized void resumeTrace()
 	{
+		resumed = true;
 		notify();
 	}
 

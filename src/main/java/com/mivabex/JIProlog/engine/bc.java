@@ -61,7 +61,7 @@ final class bc extends at
 
 	public final boolean do_()
 	{
-		// Returns true before the first call. A pending entry does not count here.
-		return entries == null ? true : entries.hasMoreElements();
+		// Returns true before the first call. A pending entry counts as one more.
+		return entries == null ? true : pending != null || entries.hasMoreElements();
 	}
 }
