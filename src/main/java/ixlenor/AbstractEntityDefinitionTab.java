@@ -443,12 +443,11 @@ public class AbstractEntityDefinitionTab extends PanelEntity implements ActionLi
 
     @Override
 	public void actionPerformed(ActionEvent event) {
-	// Menu items keep Swing's default action command, which is their label text. These string
-	// tests therefore run before the menu-item branch and also match an item labelled "add" or
-	// "del".
-	if (event.getActionCommand().equals("add")) {
+	// Menu items keep Swing's default action command, which is their label text, so the add and
+	// del buttons are told by their source: an item labelled "add" or "del" is a menu item.
+	if (event.getSource() == addEntityDef) {
 	    CreateEntityDefinition();
-	} else if (event.getActionCommand().equals("del")) {
+	} else if (event.getSource() == delEntityDef) {
 	    DeleteEntityDefinition();
 	} else if (event.getSource() instanceof JMenuItem) {
 	    JMenuItem item = (JMenuItem) event.getSource();

@@ -192,15 +192,15 @@ implements ActionListener
         // actionPerformed and refills srCb from roles.
         roleOrSubjectCb.setSelectedIndex(0);
 
-        int posX = mainFrame.getX()+(mainFrame.getWidth()/2)-(this.getWidth()/2);
-        int posY = mainFrame.getY()+(mainFrame.getHeight()/2)-(this.getHeight()/2);
-        setLocation(posX,posY);
-
         // the OK button is the default button
         getRootPane().setDefaultButton(okButton);
         pack();
         // Applied after pack, so a packed size smaller than 660x130 is enlarged to it.
         this.setMinimumSize(new Dimension(660,130));
+        int posX = mainFrame.getX()+(mainFrame.getWidth()/2)-(this.getWidth()/2);
+        int posY = mainFrame.getY()+(mainFrame.getHeight()/2)-(this.getHeight()/2);
+        setLocation(posX,posY);
+
         // The dialog is modal, so this call blocks until dispose() runs.
         setVisible(true);
     }

@@ -122,9 +122,12 @@ implements ActionListener
         c.gridy = 0;
 
         c.insets = new Insets(2,2,2,2);
+        // The heading spans both columns; each later row puts a label in column 0 and its control
+        // in column 1.
+        c.gridwidth = 2;
         contentPane.add(mainLabel,c);
 
-        c.gridwidth = 2;
+        c.gridwidth = 1;
 
         c.gridy++;
         c.gridx=0;
@@ -170,13 +173,13 @@ implements ActionListener
         // of the entity lists.
         contraintTypeCb.addActionListener(this);
 
+        // the OK button is the default button
+        getRootPane().setDefaultButton(okButton);
+        pack();
         int posX = mainFrame.getX()+(mainFrame.getWidth()/2)-(this.getWidth()/2);
         int posY = mainFrame.getY()+(mainFrame.getHeight()/2)-(this.getHeight()/2);
         setLocation(posX,posY);
 
-        // the OK button is the default button
-        getRootPane().setDefaultButton(okButton);
-        pack();
         // The dialog is modal, so this call blocks until dispose() runs.
         setVisible(true);
     }

@@ -97,11 +97,11 @@ public class JDialogEditEntityDefinition extends JDialog implements ActionListen
 		okButton.addActionListener(this);
 		cancelButton.addActionListener(this);
 
+		this.pack();
 		// Position the window.
 		int posX = f.getX() + f.getWidth() / 2 - (this.getWidth() )/2;
 		int posY = f.getY() + f.getHeight() / 2 - (this.getHeight())/2;
 		setLocation(posX,posY);
-		this.pack();
 		// Modal: blocks until dispose runs.
 		this.setVisible(true);
 	}

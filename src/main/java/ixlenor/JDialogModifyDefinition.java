@@ -82,10 +82,6 @@ public class JDialogModifyDefinition extends JDialog implements ActionListener {
         d.height = 100;
         this.setMinimumSize(d);
 		
-		// Position the window.
-		int posX = f.getX() + f.getWidth() / 2 - (this.getWidth() )/2;
-		int posY = f.getY() + f.getHeight() / 2 - (this.getHeight())/2;
-		setLocation(posX,posY);
 		
 		// Set default button
 		getRootPane().setDefaultButton(okButton);
@@ -94,6 +90,10 @@ public class JDialogModifyDefinition extends JDialog implements ActionListener {
 		
 		
 		this.pack();
+		// Position the window.
+		int posX = f.getX() + f.getWidth() / 2 - (this.getWidth() )/2;
+		int posY = f.getY() + f.getHeight() / 2 - (this.getHeight())/2;
+		setLocation(posX,posY);
 		// The dialog is modal, so this call blocks until dispose runs; callers read
 		// HasBeenCancelled and GetDefinition once the constructor returns.
 		this.setVisible(true);

@@ -104,13 +104,13 @@ implements ActionListener
         // entity list.
         typeCb.addActionListener(this);
 
+        // the OK button is the default button
+        getRootPane().setDefaultButton(okButton);
+        pack();
         int posX = mainFrame.getX()+(mainFrame.getWidth()/2)-(this.getWidth()/2);
         int posY = mainFrame.getY()+(mainFrame.getHeight()/2)-(this.getHeight()/2);
         setLocation(posX,posY);
 
-        // the OK button is the default button
-        getRootPane().setDefaultButton(okButton);
-        pack();
         // The dialog is modal, so this call blocks until dispose() runs.
         setVisible(true);
     }

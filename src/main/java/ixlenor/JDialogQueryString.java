@@ -156,15 +156,15 @@ public class JDialogQueryString extends JDialog implements ActionListener	{
 		}		
 		// The rows are put on the pane here; the loops above only fill the vectors.
 		DisplaySuperEntitiesControls();
-	    // place the window at the same location of the parent window
-	    int posX = mainFrame.getX() + mainFrame.getWidth()/2 - getWidth()/2;
-	    int posY = mainFrame.getY() + mainFrame.getHeight()/2 - getHeight()/2;
-	    setLocation(posX, posY);
 	    // Enter in the text field acts as OK.
 	    getRootPane().setDefaultButton(okButton);	   
 	    // This is set after DisplaySuperEntitiesControls, which also sets the minimum; later tick
 	    // changes replace it with the computed one.
 	    setMinimumSize(new Dimension(width, height));
+	    // place the window at the same location of the parent window
+	    int posX = mainFrame.getX() + mainFrame.getWidth()/2 - getWidth()/2;
+	    int posY = mainFrame.getY() + mainFrame.getHeight()/2 - getHeight()/2;
+	    setLocation(posX, posY);
 	    // Blocks here until dispose() in actionPerformed or a window close.
 	    setVisible(true);
 	 }
@@ -246,13 +246,13 @@ public class JDialogQueryString extends JDialog implements ActionListener	{
 		// DisplaySuperEntitiesControls, which replaces the constraints set just above.
 		ClearSuperEntitiesControls();
 		DisplaySuperEntitiesControls();
+	    getRootPane().setDefaultButton(okButton);	   
+        setSize(width, height);
+	    setMinimumSize(new Dimension(width, height));
 	    // place the window at the same location of the parent window
 	    int posX = mainFrame.getX() + mainFrame.getWidth()/2 - getWidth()/2;
 	    int posY = mainFrame.getY() + mainFrame.getHeight()/2 - getHeight()/2;
 	    setLocation(posX, posY);
-	    getRootPane().setDefaultButton(okButton);	   
-        setSize(width, height);
-	    setMinimumSize(new Dimension(width, height));
 	    setVisible(true);
 	}
     

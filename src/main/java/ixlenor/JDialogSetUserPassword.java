@@ -99,10 +99,6 @@ public class JDialogSetUserPassword extends JDialog implements ActionListener	{
 	    contentPane.add(okButton, c);
 	    c.gridx = 1;
 	    contentPane.add(cancelButton, c);
-	    // place the window at the same location of the parent window
-	    int posX = mainFrame.getX() + mainFrame.getWidth()/2 - getWidth()/2;
-	    int posY = mainFrame.getY() + mainFrame.getHeight()/2 - getHeight()/2;
-	    setLocation(posX, posY);
 	    // Enter in any field acts as OK.
 	    getRootPane().setDefaultButton(okButton);
 	    okButton.addActionListener(this);
@@ -112,6 +108,10 @@ public class JDialogSetUserPassword extends JDialog implements ActionListener	{
 	    // pack() sizes the dialog to the grid's preferred size. It must come before setVisible,
 	    // which blocks.
 	    pack();
+	    // place the window at the same location of the parent window
+	    int posX = mainFrame.getX() + mainFrame.getWidth()/2 - getWidth()/2;
+	    int posY = mainFrame.getY() + mainFrame.getHeight()/2 - getHeight()/2;
+	    setLocation(posX, posY);
 	    setVisible(true);
 	  }
     	

@@ -84,10 +84,6 @@ public class JDialogUserAndPassword extends JDialog implements ActionListener	{
 	    contentPane.add(okButton, c);
 	    c.gridx = 1;
 	    contentPane.add(cancelButton, c);
-	    // place the window at the same location of the parent window
-	    int posX = mainFrame.getX() + mainFrame.getWidth()/2 - getWidth()/2;
-	    int posY = mainFrame.getY() + mainFrame.getHeight()/2 - getHeight()/2;
-	    setLocation(posX, posY);
 	    // Enter in either field acts as OK.
 	    getRootPane().setDefaultButton(okButton);
 	    okButton.addActionListener(this);
@@ -95,6 +91,10 @@ public class JDialogUserAndPassword extends JDialog implements ActionListener	{
 	    cancelButton.addActionListener(this);
 	    cancelButton.setActionCommand("cancel");
 	    pack();
+	    // place the window at the same location of the parent window
+	    int posX = mainFrame.getX() + mainFrame.getWidth()/2 - getWidth()/2;
+	    int posY = mainFrame.getY() + mainFrame.getHeight()/2 - getHeight()/2;
+	    setLocation(posX, posY);
 	    setVisible(true);
 	  }
     	

@@ -231,6 +231,9 @@ public class ExampleTest {
             }, "OK"));
         assertEquals("Create separation constraint: OK [View separation constraint] [records] [hospital] [patients] [hospital]",
             Dialog("Create separation constraint", d -> {
+                for (Component a : d.getContentPane().getComponents())
+                    for (Component b : d.getContentPane().getComponents())
+                        assertTrue(a + " overlaps " + b, a == b || !a.getBounds().intersects(b.getBounds()));
                 List<JComboBox> cbs = All(d, JComboBox.class);
                 cbs.get(0).setSelectedItem("View separation constraint");
                 cbs.get(1).setSelectedItem("records");
