@@ -53,5 +53,9 @@ public class SLORelationshipImpl implements SLORelationship {
         else result = false;
         return result;
     }
+
+    public int hashCode() {
+        return Long.hashCode(loidFrom()) * 31 + Long.hashCode(loidTo());
+    }
     
 }

@@ -137,8 +137,9 @@ public class VersionIDImpl implements VersionID {
     }
 
 
+    // as equals, the deletion flag aside
     public int hashCode() {
-        return this.toString().hashCode();
+        return (objectId() + "[" + versionName() + "]").hashCode();
     }
 
 		
