@@ -122,7 +122,8 @@ public abstract class RepositoryRules {
         assertEquals(set("noname a[0] -> b[0]", "use b[0] -> c[0]", "noname c[0] -> a[0]"),
                      names(fromRoot.semanticRelationships()));
 
-        View fromList = rep.buildViewFromList(new VersionID[] { a, b, b1, d });
+        // versions that are not in the repository are left out, and the rest kept
+        View fromList = rep.buildViewFromList(new VersionID[] { a, a.next(), new VersionIDImpl(new ObjectIDImpl("none")), b, b1, d });
         assertEquals(set("a[0]", "b[0]", "b[1]", "d[0]"), names(fromList.versions()));
         assertEquals(set("noname b[0] -> b[1]"), names(fromList.childRelationships()));
         assertEquals(set("noname a[0] -> b[0]", "noname d[0] -> a[0]"), names(fromList.semanticRelationships()));
@@ -133,5 +134,31 @@ public abstract class RepositoryRules {
         rep.delSRel(new RelationshipUse(b, c));
         assertEquals(0, rep.getSRelFrom(b).length);
         assertEquals(set("a[0]", "b[0]", "b[1]"), names(rep.buildViewFromRoot(a).versions()));
+    }
+
+    @Test
+    public void viewFromRootHoldsEachVersionOnce() {
+        VersionID a = create("a", "A");
+        VersionID b = create("b", "B");
+        VersionID c = create("c", "C");
+        VersionID d = create("d", "D");
+        next(d, d.next(), "D1");
+        rep.addSRel(new RelationshipNoname(a, b));
+        rep.addSRel(new RelationshipNoname(a, c));
+        rep.addSRel(new RelationshipNoname(b, d));
+        rep.addSRel(new RelationshipNoname(c, d));
+        View view = rep.buildViewFromRoot(a);
+        assertEquals(5, view.versions().length);
+        assertEquals(1, view.childRelationships().length);
+        assertEquals(4, view.semanticRelationships().length);
+    }
+
+    @Test
+    public void deletedVersionMatchesItsPlainId() {
+        // the kernel deletes a version by adding a next version marked deleted
+        VersionID v0 = create("doc", "init");
+        VersionID deleted = next(v0, new VersionIDImpl(v0.next(), true), "");
+        assertEquals(1, rep.buildViewFromList(new VersionID[] { v0, v0.next() }).childRelationships().length);
+        assertEquals(1, rep.buildViewFromList(new VersionID[] { v0, deleted }).childRelationships().length);
     }
 }

@@ -225,13 +225,13 @@ implements severe.data.Repository {
 	/**
 	 * get the JCR node from resource array of repository
 	 * @param vid version id
-	 * @return the node corresponding to vid
+	 * @return the node corresponding to vid, null if its object is not found
 	 * @throws PathNotFoundException
 	 * @throws RepositoryException
 	 */
 	private Node _getNodeFromVID(VersionID vid) throws PathNotFoundException, RepositoryException {
-		return _getNodeFromOID(vid.objectId())
-		.getNode(_verNodeName + "/" + vid.versionName());
+		Node objNode = _getNodeFromOID(vid.objectId());
+		return objNode == null ? null : objNode.getNode(_verNodeName + "/" + vid.versionName());
 	}
 	/**
 	 * get the JCR node from srel array of repository
@@ -425,7 +425,9 @@ implements severe.data.Repository {
 				oos.close();
 				binContent = vf.createBinary(new ByteArrayInputStream(bos.toByteArray()));
 			} catch (IOException e) {
-				e.printStackTrace();
+				// drop the unsaved version node, and tell the caller
+				_session.refresh(false);
+				throw new IllegalArgumentException("content of " + vid + " cannot be serialized", e);
 			}
 			Node contentNode = versionNode.addNode(_contentNodeName);
 			contentNode.setProperty(_dataPropName, binContent);
@@ -518,15 +520,15 @@ implements severe.data.Repository {
 		HashSet<VersionID> tmpResList = new HashSet<VersionID>();
 		HashSet<Relationship> tmpVRelList = new HashSet<Relationship>();
 		HashSet<Relationship> tmpSRelList = new HashSet<Relationship>();
-		try {
-			for (int i = 0; i < vids.length; i++) {
+		for (int i = 0; i < vids.length; i++) {
+			try {
 				if (_getNodeFromVID(vids[i]) != null)
 					tmpResList.add(vids[i]);
+			} catch (PathNotFoundException e) {
+				e.printStackTrace();
+			} catch (RepositoryException e) {
+				e.printStackTrace();
 			}
-		} catch (PathNotFoundException e) {
-			e.printStackTrace();
-		} catch (RepositoryException e) {
-			e.printStackTrace();
 		}
 		for (VersionID tmpVID : tmpResList) {
 			Relationship[] tmpVRelTab = getVRel(tmpVID);
@@ -569,14 +571,14 @@ implements severe.data.Repository {
 				// check child relationships
 				Relationship[] tmpVRelTab = getVRelFrom(tmpVID);
 				for (int i = 0; i < tmpVRelTab.length; i++) {
-					if (! tmpResList.contains(tmpVRelTab[i].vidTo()))
+					if (! tmpResList.contains(tmpVRelTab[i].vidTo()) && ! tmpResToAdd.contains(tmpVRelTab[i].vidTo()))
 						tmpResToAdd.add(tmpVRelTab[i].vidTo());
 					tmpVRelList.add(tmpVRelTab[i]);
 				}
 				// check semantic relationships
 				Relationship[] tmpSRelTab = getSRelFrom(tmpVID);
 				for (int i = 0; i < tmpSRelTab.length; i++) {
-					if (! tmpResList.contains(tmpSRelTab[i].vidTo()))
+					if (! tmpResList.contains(tmpSRelTab[i].vidTo()) && ! tmpResToAdd.contains(tmpSRelTab[i].vidTo()))
 						tmpResToAdd.add(tmpSRelTab[i].vidTo());
 					tmpSRelList.add(tmpSRelTab[i]);
 				}
@@ -837,11 +839,13 @@ implements severe.data.Repository {
 			try {
 				ObjectInputStream ois = new ObjectInputStream(binContent.getStream());
 				c.setData(ois.readObject());
+				ois.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			}
+			binContent.dispose();
 			result.content(c);
 		} catch (PathNotFoundException e) {
 			e.printStackTrace();

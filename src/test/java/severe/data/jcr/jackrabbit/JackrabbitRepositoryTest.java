@@ -11,8 +11,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import severe.data.Content;
+import severe.data.ContentImpl;
 import severe.data.Repository;
 import severe.data.RepositoryRules;
+import severe.data.VersionID;
+import severe.data.VersionIDImpl;
 
 public class JackrabbitRepositoryTest extends RepositoryRules {
 
@@ -37,6 +41,21 @@ public class JackrabbitRepositoryTest extends RepositoryRules {
             System.setOut(old);
         }
         return out.toString();
+    }
+
+    @Test
+    public void contentThatCannotBeStoredIsRefused() {
+        VersionID vid = new VersionIDImpl(rep.createObject("doc"));
+        Content c = new ContentImpl();
+        c.setData(new Object());
+        try {
+            rep.addVersion(vid, c);
+            fail("content that cannot be serialized was taken");
+        } catch (IllegalArgumentException e) {
+        }
+        // nor is the version saved later with the next change
+        create("other", "x");
+        assertEquals(set("other[0]"), names(rep.buildView().versions()));
     }
 
     @Test
