@@ -35,7 +35,7 @@ public class DavFolderResource extends DavResource implements FolderResource {
 
     @Override
     public CollectionResource createCollection( String name ) throws NotAuthorizedException, ConflictException, BadRequestException {
-        return SeVeReAdapter.createCollection( name );
+        return SeVeReAdapter.createCollection( this, name );
     }
 
     @Override

@@ -237,13 +237,14 @@ public class SeVeReAdapter {
 
     /**
      * Creer une nouvelle ressource de type Collection (webdav concept)
+     * @param parent   le pere de la collection cree
      * @param newName   le nom de la collection cree
      * @return la ressource cree
      * @see DavCollectionResource#createCollection(String)
      */
-    public static DavFolderResource createCollection(final String newName) {
+    public static DavFolderResource createCollection(DavResource parent, final String newName) {
         try {
-            return _createDirectory(_mySession, _myRoot, newName);
+            return _createDirectory(_mySession, parent, newName);
         } catch (RemoteException e) {
             e.printStackTrace();
         } catch (InvalidSessionException e) {
@@ -281,31 +282,38 @@ public class SeVeReAdapter {
             return result;
         } catch (InvalidSessionException e) {
             e.printStackTrace();
+            throw new IOException(e);
         } catch (severe.security.SecurityException e) {
             e.printStackTrace();
+            throw new IOException(e);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IOException(e);
         }
-        return null;
     }
 
     /**
      * Envoyer le contenu d'un fichier
      * @param res   le resource dont on veut envoyer le contenu
      * @param out   le flux qui recoit le contenu
+     * @throws IOException si l'objet ne peut etre lu ou envoye
      */
-    public static void sendContent(DavResource res, OutputStream out) {
+    public static void sendContent(DavResource res, OutputStream out) throws IOException {
         try {
             final LocalObject lo = Common._skapi.checkout(_mySession, res.vid());
             Common._contentReadStream(lo, out);
         } catch (RemoteException e) {
             e.printStackTrace();
+            throw e;
         } catch (InvalidSessionException e) {
             e.printStackTrace();
+            throw new IOException(e);
         } catch (severe.security.SecurityException e) {
             e.printStackTrace();
+            throw new IOException(e);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IOException(e);
         }
     }
 

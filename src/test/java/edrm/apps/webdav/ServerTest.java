@@ -7,6 +7,9 @@ import com.ettrema.berry.Berry;
 import com.ettrema.common.Service;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -103,5 +106,31 @@ public class ServerTest {
         assertEquals(201, send("MKCOL", "/made", "").statusCode());
         assertTrue(list("/").contains("<D:href>/made/</D:href>"));
         assertEquals(207, send("PROPFIND", "/made", "", "Depth", "1").statusCode());
+        assertEquals(201, send("MKCOL", "/dir001/inner", "").statusCode());
+        assertTrue(list("/dir001").contains("<D:href>/dir001/inner/</D:href>"));
+        assertFalse(list("/").contains("inner"));
+    }
+
+    @Test
+    public void brokenTransfersAreErrors() throws Exception {
+        DavResource file = SeVeReAdapter.child(SeVeReAdapter.getRoot(), "file001");
+        OutputStream closed = new OutputStream() {
+            public void write(int b) throws IOException { throw new IOException("connection reset"); }
+            public void flush() throws IOException { throw new IOException("connection reset"); }
+        };
+        try {
+            SeVeReAdapter.sendContent(file, closed);
+            fail("download reported as sent");
+        } catch (Exception e) {
+            assertTrue(e instanceof IOException);
+        }
+        InputStream broken = new InputStream() {
+            public int read() throws IOException { throw new IOException("connection reset"); }
+        };
+        try {
+            SeVeReAdapter.createNewFile(SeVeReAdapter.getRoot(), "broken.txt", broken, 10L, null);
+            fail("upload reported as stored");
+        } catch (IOException e) {
+        }
     }
 }
