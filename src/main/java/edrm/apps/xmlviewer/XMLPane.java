@@ -132,6 +132,8 @@ public class XMLPane extends JPanel {
     public void updateTextPane() { updateTextPane(true); };
 
     public void updateTextPane(boolean fake) {
+        if (_myTreePane == null)
+            return;
         TableModel tm = _myTreePane.getModel();
         TreeTableModelAdapter  ttma = (TreeTableModelAdapter )tm;
         TreeTableModel ttm = ttma.treeTableModel;

@@ -55,5 +55,8 @@ public class XMLPaneTest {
         JScrollPane scroll = (JScrollPane) tabs.getComponentAt(1);
         String text = ((JTextPane) scroll.getViewport().getView()).getText();
         assertTrue(text, text.contains("SAXParseException"));
+        tabs.setSelectedIndex(0);
+        JEditorPane editor = (JEditorPane) ((JScrollPane) tabs.getComponentAt(0)).getViewport().getView();
+        assertTrue(editor.getText().startsWith("<a><b></a>"));
     }
 }
