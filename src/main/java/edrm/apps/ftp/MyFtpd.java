@@ -121,6 +121,7 @@ public class MyFtpd extends Thread
                        ds.close();
                    } catch (IOException ioe) {
                        ioe.printStackTrace();
+                       out.println("426 Transfer aborted");
                    }
                }
                else {
@@ -155,6 +156,7 @@ public class MyFtpd extends Thread
                        ds.close();
                    } catch (IOException ioe) {
                        ioe.printStackTrace();
+                       out.println("426 Transfer aborted");
                    }
                }
            } else if (cmd.startsWith("TYPE")) {
@@ -167,9 +169,10 @@ public class MyFtpd extends Thread
                    out.println("550 File not found");
                }
                else {
-                   f.delete();
-
-                   out.println("250 Delete command successful");
+                   if (f.delete())
+                       out.println("250 Delete command successful");
+                   else
+                       out.println("550 Delete failed");
                }
            } else if (cmd.startsWith("CDUP")) {
                java.io.File f = current.getParentFile();
@@ -179,7 +182,7 @@ public class MyFtpd extends Thread
            } else if (cmd.startsWith("CWD")) {
                String x = cmd.substring(3);
                java.io.File f = _createFile(current,x.trim());
-               if ((f == null) || (!f.exists())) {
+               if ((f == null) || (!f.isDirectory())) {
                    out.println("550 File not found");
                }
                else {
@@ -229,9 +232,8 @@ public class MyFtpd extends Thread
                int t;
                for (t=0;t<size;t++)
                {
-               // names without a dot are listed as directories
                String filetype;
-               if (flist[t].indexOf(".") == -1)
+               if (new java.io.File(f2,flist[t]).isDirectory())
                    filetype = "d ";
                else
                    filetype = "- ";
@@ -253,8 +255,8 @@ public class MyFtpd extends Thread
 
        }
 
-       incoming.close();
        }
     catch (Exception e) {e.printStackTrace();}
+    finally {try {incoming.close();} catch (IOException e) {e.printStackTrace();}}
     }
 }
