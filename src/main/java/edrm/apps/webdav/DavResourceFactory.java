@@ -20,7 +20,7 @@ public class DavResourceFactory implements ResourceFactory {
     Resource r1 = new DavFolderResource(SeVeReAdapter.getRoot());
     Resource r2;
     while ((r1 != null) && (! path.isRoot())) {
-        r2 = ((DavFolderResource)r1).child(path.getFirst());
+        r2 = (r1 instanceof DavFolderResource) ? ((DavFolderResource)r1).child(path.getFirst()) : null;
         r1 = r2;
         path = path.getStripFirst();
     }
