@@ -278,6 +278,8 @@ public class SeVeReAdapter {
         	final LocalObject lo = Common._skapi.checkout(_mySession, temp.vid());
             Common._contentWriteStream(lo, inputStream, length);
             final VersionID vid = Common._skapi.checkin(_mySession, lo);
+            // the folder keeps the written version only, not the empty one created above
+            Common._sk.unbindObjects(_mySession, parent.vid(), temp.vid(), "severe.data.RelationshipTree");
             final DavFileResource result = new DavFileResource(vid);
             return result;
         } catch (InvalidSessionException e) {

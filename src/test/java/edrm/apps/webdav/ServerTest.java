@@ -92,7 +92,9 @@ public class ServerTest {
     public void putStoresTheBodyUnderTheFolder() throws Exception {
         assertEquals(201, send("PUT", "/dir001/put.txt", "some text").statusCode());
         assertEquals("some text", send("GET", "/dir001/put.txt", "").body());
-        assertTrue(list("/dir001").contains("<D:getcontentlength>9</D:getcontentlength>"));
+        String dir = list("/dir001");
+        assertTrue(dir.contains("<D:getcontentlength>9</D:getcontentlength>"));
+        assertEquals(dir, 2, dir.split("<D:href>/dir001/put.txt</D:href>", -1).length);
         assertFalse(list("/").contains("put.txt"));
         // a body of unknown length is sent chunked, without Content-Length
         HttpRequest chunked = HttpRequest.newBuilder(URI.create(base + "/dir001/chunked.txt"))
