@@ -256,7 +256,7 @@ public class SeVeReAdapter {
     }
 
     /**
-     * Creer un nouveau fichier (webdav concept)
+     * Creer un nouveau fichier (webdav concept), ou une nouvelle version du fichier de ce nom
      * @param parent   le pere du fichiers cree
      * @param newName   le nom du fichier cree
      * @param inputStream   le flux de donnees
@@ -274,12 +274,14 @@ public class SeVeReAdapter {
             Long length, String contentType) throws IOException {
     	
         try {
-        	DavFileResource temp = _createFile(_mySession, parent, newName);
+        	DavResource old = child(parent, newName);
+        	DavFileResource temp = (old instanceof DavFileResource) ? (DavFileResource) old : _createFile(_mySession, parent, newName);
         	final LocalObject lo = Common._skapi.checkout(_mySession, temp.vid());
             Common._contentWriteStream(lo, inputStream, length);
             final VersionID vid = Common._skapi.checkin(_mySession, lo);
-            // the folder keeps the written version only, not the empty one created above
-            Common._sk.unbindObjects(_mySession, parent.vid(), temp.vid(), "severe.data.RelationshipTree");
+            // the folder keeps the written version only, not the one it was written over
+            if (!vid.equals(temp.vid()))
+                Common._sk.unbindObjects(_mySession, parent.vid(), temp.vid(), "severe.data.RelationshipTree");
             final DavFileResource result = new DavFileResource(vid);
             return result;
         } catch (InvalidSessionException e) {
