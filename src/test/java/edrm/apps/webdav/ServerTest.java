@@ -7,6 +7,9 @@ import com.ettrema.berry.Berry;
 import com.ettrema.common.Service;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -89,7 +92,15 @@ public class ServerTest {
     public void putStoresTheBodyUnderTheFolder() throws Exception {
         assertEquals(201, send("PUT", "/dir001/put.txt", "some text").statusCode());
         assertEquals("some text", send("GET", "/dir001/put.txt", "").body());
-        assertTrue(list("/dir001").contains("<D:getcontentlength>9</D:getcontentlength>"));
+        String dir = list("/dir001");
+        assertTrue(dir.contains("<D:getcontentlength>9</D:getcontentlength>"));
+        assertEquals(dir, 2, dir.split("<D:href>/dir001/put.txt</D:href>", -1).length);
+        // a second upload of the name writes a new version of the file
+        assertEquals(201, send("PUT", "/dir001/put.txt", "other text").statusCode());
+        assertEquals("other text", send("GET", "/dir001/put.txt", "").body());
+        dir = list("/dir001");
+        assertEquals(dir, 2, dir.split("<D:href>/dir001/put.txt</D:href>", -1).length);
+        assertTrue(dir.contains("<D:getcontentlength>10</D:getcontentlength>"));
         assertFalse(list("/").contains("put.txt"));
         // a body of unknown length is sent chunked, without Content-Length
         HttpRequest chunked = HttpRequest.newBuilder(URI.create(base + "/dir001/chunked.txt"))
@@ -103,5 +114,31 @@ public class ServerTest {
         assertEquals(201, send("MKCOL", "/made", "").statusCode());
         assertTrue(list("/").contains("<D:href>/made/</D:href>"));
         assertEquals(207, send("PROPFIND", "/made", "", "Depth", "1").statusCode());
+        assertEquals(201, send("MKCOL", "/dir001/inner", "").statusCode());
+        assertTrue(list("/dir001").contains("<D:href>/dir001/inner/</D:href>"));
+        assertFalse(list("/").contains("inner"));
+    }
+
+    @Test
+    public void brokenTransfersAreErrors() throws Exception {
+        DavResource file = SeVeReAdapter.child(SeVeReAdapter.getRoot(), "file001");
+        OutputStream closed = new OutputStream() {
+            public void write(int b) throws IOException { throw new IOException("connection reset"); }
+            public void flush() throws IOException { throw new IOException("connection reset"); }
+        };
+        try {
+            SeVeReAdapter.sendContent(file, closed);
+            fail("download reported as sent");
+        } catch (Exception e) {
+            assertTrue(e instanceof IOException);
+        }
+        InputStream broken = new InputStream() {
+            public int read() throws IOException { throw new IOException("connection reset"); }
+        };
+        try {
+            SeVeReAdapter.createNewFile(SeVeReAdapter.getRoot(), "broken.txt", broken, 10L, null);
+            fail("upload reported as stored");
+        } catch (IOException e) {
+        }
     }
 }
