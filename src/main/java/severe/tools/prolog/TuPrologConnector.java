@@ -8,8 +8,10 @@ import alice.tuprolog.SolveInfo;
 import alice.tuprolog.Struct;
 import alice.tuprolog.Term;
 import alice.tuprolog.Theory;
+import alice.tuprolog.Var;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Vector;
@@ -40,9 +42,9 @@ public class TuPrologConnector implements GenericPrologConnector {
 	}
 	
 	public void loadFile(String fileName) {
-		try {
-			// Read from the classpath rather than a file path, and kept so abolish can restore it.
-			_baseTheory = new Theory(ClassLoader.getSystemResourceAsStream(fileName));
+		// Read from the classpath rather than a file path, and kept so abolish can restore it.
+		try (InputStream is = ClassLoader.getSystemResourceAsStream(fileName)) {
+			_baseTheory = new Theory(is);
 			_engine.setTheory(_baseTheory);
 		} catch (InvalidTheoryException ex) {
 			ex.printStackTrace();
@@ -116,8 +118,8 @@ public class TuPrologConnector implements GenericPrologConnector {
 	public Hashtable getPermissionList(String uid,Vector resList) {
 		Hashtable result = new Hashtable();
 		try {
-			// uid goes in as raw Prolog text, and the answer is bound to the third argument.
-			String query = "permissionList("+uid+","+VectorToStruct(resList)+",ResWithPerm).";
+			// uid goes in as the name of one atom, and the answer is bound to the third argument.
+			Struct query = new Struct("permissionList", new Struct(uid), VectorToStruct(resList), new Var("ResWithPerm"));
 			SolveInfo info = _engine.solve(query);
 			Term solution = info.getSolution();
 			Struct list = (Struct) ((Struct)solution).getTerm(2);
@@ -134,8 +136,6 @@ public class TuPrologConnector implements GenericPrologConnector {
 				result.put(v1.toString(), StructToVector((Struct) v2.getTerm(0)));
 			}
 			return result;
-		} catch (MalformedGoalException ex) {
-			ex.printStackTrace();
 		} catch (NoSolutionException ex) {
 			ex.printStackTrace();
 		}
