@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
 
 import org.jdom.CDATA;
 import org.jdom.Comment;
@@ -52,8 +53,9 @@ public class XMLString implements Serializable {
 				for(int i=0;i<nbattr;i++) {
 					if(i>0)
 						result+=",";
-					result+="name="+dis.readUTF()+"value="+dis.readUTF();
+					result+="name="+dis.readUTF()+",value="+dis.readUTF();
 				}
+				result+=")";
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
@@ -79,9 +81,7 @@ public class XMLString implements Serializable {
 		
 		try {
 			// transformation
-			byte[] buffer = s.getBytes(); 
-			// This only works if default-charset getBytes returns the exact bytes written, since
-			// readUTF counts lengths in bytes.
+			byte[] buffer = s.getBytes(StandardCharsets.ISO_8859_1); 
 			ByteArrayInputStream bis = new ByteArrayInputStream(buffer);
 			DataInputStream dis = new DataInputStream(bis);
 			// lecture
@@ -126,7 +126,7 @@ public class XMLString implements Serializable {
 	}
 	
 	public byte[] getBytes() {
-		return _data.getBytes();
+		return _data.getBytes(StandardCharsets.ISO_8859_1);
 	}
 	
 	public String toString() {

@@ -7,6 +7,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -176,9 +177,9 @@ public class XMLwithJDOM {
 		// ajout de l'object dans le CLO
 		if(myslo != null) {
 			try {
-				// bos.toString uses the default charset, so XMLString.getBytes must turn it back
-				// into the same bytes.
-				myslo.content().setData(new XMLString(bos.toString()));
+				// ISO-8859-1 maps each byte to one char, so XMLString.getBytes turns it back into the
+				// same bytes.
+				myslo.content().setData(new XMLString(bos.toString(StandardCharsets.ISO_8859_1)));
 				clo.addObject(myslo);
 				if(parent!=null)
 					clo.addRelationship(parent, myslo, "severe.data.RelationshipTree");
@@ -334,7 +335,9 @@ public class XMLwithJDOM {
 
 	private static void _writeJDOMtoXMLFile(Document document,String fichier) throws Exception {
 		XMLOutputter sortie = new XMLOutputter(Format.getPrettyFormat());
-		sortie.output(document, new FileOutputStream(fichier));
+		try (FileOutputStream fos = new FileOutputStream(fichier)) {
+			sortie.output(document, fos);
+		}
 	}
 	
 	private static void _reset() {
