@@ -65,9 +65,11 @@ public class Tools
 	 */
 	public static String getGroupName(Subject s) {
 		String princname = getFullName(s);
-		// The name must list OU before O, and the first "O=" in it ends the value. For
-		// "CN=abc,OU=dev,O=org" that is substring(10, 13) = "dev".
-		return princname.substring(princname.indexOf("OU=") + 3, princname.indexOf("O=") - 1);
+		// The value runs from "OU=" to the next comma or the end. For "CN=abc,OU=dev,O=org" that
+		// is substring(10, 13) = "dev".
+		int start = princname.indexOf("OU=") + 3;
+		int end = princname.indexOf(',', start);
+		return princname.substring(start, end < 0 ? princname.length() : end);
 	}
 	
 	
@@ -111,7 +113,9 @@ public class Tools
 	 */
 	public static String getGroupName(javax.security.auth.x500.X500Principal s) {
 		String princname = getFullName(s);
-		// Same slicing as the Subject variant, so the same OU-before-O order is required.
-		return princname.substring(princname.indexOf("OU=") + 3, princname.indexOf("O=") - 1);
+		// Same slicing as the Subject variant.
+		int start = princname.indexOf("OU=") + 3;
+		int end = princname.indexOf(',', start);
+		return princname.substring(start, end < 0 ? princname.length() : end);
 	}
 }
