@@ -1,6 +1,7 @@
 package severe.tools.util;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,7 +23,8 @@ public class Config {
 	
 	/**
 	 * The fixed rank 5 depends on the exact call depth, so adding a wrapper changes the prefix.
-	 * For example ".port" read from class a.B becomes "a.B.port".
+	 * Rank 5 is the caller of the method that calls getProperty: ".port" read in a method of a.B
+	 * that class c.D calls becomes "c.D.port".
 	 */
 	private static String getAbsolutePropertyName(String key) {
 		// une clef commencant par "." est relative a la classe appelante
@@ -48,6 +50,9 @@ public class Config {
 			File f = new File(filename);
 			Logger.print("Reading config file \""+f.getAbsolutePath()+"\"...");
 			InputStream is = ClassLoader.getSystemResourceAsStream(filename);
+			// a path that is not on the classpath is read as a file
+			if(is == null)
+				is = new FileInputStream(f);
 			_prop.loadFromXML(is);
 			is.close();
 		} catch (IOException ex) {
@@ -56,11 +61,9 @@ public class Config {
 	}
 	
 	public static void storeToXML(String filename, String comment) {
-		try {
-			// Written to a file path, whereas loadFromXML reads from the classpath.
-			OutputStream os = new FileOutputStream(filename);
+		// Written to a file path, whereas loadFromXML looks on the classpath first.
+		try (OutputStream os = new FileOutputStream(filename)) {
 			_prop.storeToXML(os, comment);
-			os.close();
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
