@@ -6,8 +6,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Hashtable;
+import java.util.Vector;
 
 import org.junit.Test;
+
+import severe.tools.prolog.TuPrologConnector;
+import severe.tools.util.Config;
+import severe.tools.xml.XMLwithJDOM;
 
 /** The two allInOne programs, run as ./run starts them (working directory target/classes). */
 public class AllInOneTest {
@@ -57,5 +63,41 @@ public class AllInOneTest {
         // step00's three records come back in their order, with their children in theirs
         String step00 = Files.readString(dir.resolve("medical-Test02-step00.xml"));
         assertEquals(step00.strip(), a.replaceAll(loid, "").replace("\r", "").strip());
+    }
+
+    @Test
+    public void xmlRoundTripKeepsLongAndAccentedText() throws Exception {
+        Path in = Files.createTempFile("medical", ".xml"), out = Files.createTempFile("medical", ".xml");
+        Files.writeString(in, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<files>\n  <record id=\"zmuller\">\n"
+                + "    <name>Zoë Müller</name>\n"
+                + "    <diagnosis>recurring headaches after long screen work; advised regular breaks, more water"
+                + " and a follow-up visit in three months if the symptoms persist</diagnosis>\n"
+                + "  </record>\n</files>\n");
+        XMLwithJDOM.writeToXML(XMLwithJDOM.readFromXML(in.toString()), out.toString());
+        String written = Files.readString(out).replaceAll(" severe.loid=\"-?[0-9]+\"", "").replace("\r", "");
+        assertEquals(Files.readString(in).strip(), written.strip());
+    }
+
+    @Test
+    public void configReadFromAFilePath() throws Exception {
+        Path file = Files.createTempFile("severe", ".xml");
+        Files.writeString(file, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<!DOCTYPE properties SYSTEM \"http://java.sun.com/dtd/properties.dtd\">\n"
+                + "<properties><entry key=\"tests.allInOne.Common.repository.className\">severe.data.Repository</entry></properties>\n");
+        Config.loadFromXML(file.toString());
+        assertEquals("severe.data.Repository", Config.getProperty("tests.allInOne.Common.repository.className"));
+    }
+
+    @Test
+    public void permissionListOfAHyphenatedUserId() {
+        TuPrologConnector pec = new TuPrologConnector();
+        pec.loadFile("severe/security/accessControl/severe.pl");
+        for (String fact : new String[] {"belongsto('ac_Jean-Pierre',ac_groupe_A).", "resource(ac_report,ac_0).",
+                "permission(ac_groupe_A,ac_report,ac_perm_read)."})
+            pec.assertz(pec.parse(fact));
+        Vector[] view = pec.buildView("accessSet('ac_Jean-Pierre', View).");
+        assertEquals(1, view[0].size());
+        Hashtable perms = pec.getPermissionList("ac_Jean-Pierre", view[0]);
+        assertEquals("[ac_perm_read]", String.valueOf(perms.get("resource(ac_report,ac_0)")));
     }
 }

@@ -35,6 +35,14 @@ public class KeyStoreLoginModuleTest {
 	}
 
 	@Test
+	public void groupNameOfANameWithOBeforeOUOrWithoutO() {
+		assertEquals("groupe C", Tools.getGroupName(new javax.security.auth.x500.X500Principal("CN=Carol,O=SeVeRe,OU=groupe C")));
+		Subject s = new Subject();
+		s.getPrincipals().add(new X500Principal("CN=Carol,OU=groupe C", "carol.lic"));
+		assertEquals("groupe C", Tools.getGroupName(s));
+	}
+
+	@Test
 	public void wrongPasswordOrUnknownAliasIsRefused() throws Exception {
 		for (String[] bad : new String[][] { { "alice", "wrong" }, { "nobody", DemoKeyStore.PASSWORD } }) {
 			try {
