@@ -73,6 +73,7 @@ public class XMLString implements Serializable {
 			// position.
 			System.out.println("*** type \""+type+"\" inconnu !!!");
 		}
+		result+=")";
 		return result;
 	}
 	
