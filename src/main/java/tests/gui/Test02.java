@@ -256,7 +256,7 @@ public class Test02 extends Common {
 			// Afficher les attributs utilisateur
 			System.out.println("--- Informations utilisateur");
 			//----------------------------------------
-			X500Principal princ = pc.getCertificate().getIssuerX500Principal();
+			X500Principal princ = pc.getCertificate().getSubjectX500Principal();
 	
 			System.out.println("    - fullname  -> " + Tools.getFullName(princ));
 			System.out.println("    - username  -> " + Tools.getUserName(princ));

@@ -124,8 +124,7 @@ public class TestScript extends Common {
 
       // informations d'identification fournies dans le certificat : user-n, full-n, group-n
       System.out.println("--- Informations utilisateur");
-      // The name fields come from the certificate's issuer, not its subject.
-      X500Principal princ = pc.getCertificate().getIssuerX500Principal();
+      X500Principal princ = pc.getCertificate().getSubjectX500Principal();
       System.out.println("    - fullname  -> " + Tools.getFullName(princ));
       System.out.println("    - username  -> " + Tools.getUserName(princ));
       System.out.println("    - groupname -> " + Tools.getGroupName(princ));

@@ -18,6 +18,8 @@ public class Test02Test {
 	@Test(timeout = 120000)
 	public void dialogLoginThenLicensedView() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		// Alice's certificate is issued by the authority: her names are its subject's
+		DemoKeyStore.issueByAuthority("alice");
 		String rules = new String(Files.readAllBytes(Paths.get("../rules-groupeA.xml")), "UTF-8");
 		String lic = DemoKeyStore.license("alice", rules).getPath();
 		PrintStream old = System.out;

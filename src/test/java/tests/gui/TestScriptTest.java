@@ -14,6 +14,8 @@ public class TestScriptTest {
 
 	@Test
 	public void scriptThenConsoleLoginThenLicensedView() throws Exception {
+		// Alice's certificate is issued by the authority: her names are its subject's
+		DemoKeyStore.issueByAuthority("alice");
 		String lic = DemoKeyStore.license("alice", "<rules><edrm.licensing.BasicPermission "
 				+ "name=\"program\" actions=\"read\"/></rules>").getPath();
 		String pw = DemoKeyStore.PASSWORD;

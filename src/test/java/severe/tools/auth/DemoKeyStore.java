@@ -5,7 +5,10 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.security.auth.callback.Callback;
@@ -56,12 +59,28 @@ public class DemoKeyStore {
 	}
 
 	private static void _keytool(String alias, String dname) throws Exception {
-		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool",
-				"-genkeypair", "-keyalg", "RSA", "-keystore", _file.getPath(), "-storepass", PASSWORD,
-				"-alias", alias, "-dname", dname).inheritIO().start();
+		_keytoolCommand(alias, "-genkeypair", "-keyalg", "RSA", "-alias", alias, "-dname", dname);
+	}
+
+	private static void _keytoolCommand(String alias, String... args) throws Exception {
+		List<String> command = new ArrayList<String>(Arrays.asList(
+				System.getProperty("java.home") + "/bin/keytool", "-keystore", _file.getPath(),
+				"-storepass", PASSWORD));
+		command.addAll(Arrays.asList(args));
+		Process p = new ProcessBuilder(command).inheritIO().start();
 		if (p.waitFor() != 0) {
 			throw new IllegalStateException("keytool failed for " + alias);
 		}
+	}
+
+	/** The authority "ca" issues the certificate of the alias, in place of its self-signed one. */
+	public static synchronized void issueByAuthority(String alias) throws Exception {
+		install();
+		String request = new File(_file.getParentFile(), alias + ".csr").getPath();
+		String cert = new File(_file.getParentFile(), alias + ".crt").getPath();
+		_keytoolCommand(alias, "-certreq", "-alias", alias, "-file", request);
+		_keytoolCommand(alias, "-gencert", "-alias", "ca", "-infile", request, "-outfile", cert);
+		_keytoolCommand(alias, "-importcert", "-noprompt", "-alias", alias, "-file", cert);
 	}
 
 	/** Callback handler of a test: answers the alias and both passwords. */
