@@ -21,6 +21,7 @@ public class Server01 extends Common {
     }
     catch(Exception e) {
       e.printStackTrace();
+      return;
     }
 
     // _initServer must set _skapi before rebind, which replaces any earlier "SKAPI" binding.
