@@ -700,12 +700,12 @@ public class SecurityKernelImpl implements SecurityKernel {
 		 */
 		else if (ev instanceof EventDelete) {
 			// Deletion keeps the old content. It appends an empty next version linked from the
-			// deleted one.
+			// deleted one, or an empty fork if the deleted one already has a child.
 			EventDelete dev = (EventDelete) ev;
 			VersionID newvid;
 			// Crea versione DA CANCELLARE (con versione next)
 			if (_repository.hasChild(dev.vid())) {
-				newvid = null;
+				newvid = new VersionIDImpl(dev.vid().fork(),true);
 			} else {
 				newvid = new VersionIDImpl(dev.vid().next(),true);
 			}

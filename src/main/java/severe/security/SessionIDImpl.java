@@ -41,5 +41,10 @@ public class SessionIDImpl implements SessionID {
 		} else result = false;
 		return result;
 	}
+
+	@Override
+	public int hashCode() {
+		return sessionName().hashCode();
+	}
 	
 }

@@ -2,9 +2,14 @@ package severe.security;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Before;
@@ -100,6 +105,14 @@ public class SecurityKernelTest {
     }
 
     @Test
+    public void sessionIdCopyIsTheSameKey() throws Exception {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        new ObjectOutputStream(buf).writeObject(olga);   // as RMI hands it over
+        Object copy = new ObjectInputStream(new ByteArrayInputStream(buf.toByteArray())).readObject();
+        assertTrue(new HashSet<SessionID>(List.of(olga, rita)).contains(copy));
+    }
+
+    @Test
     public void harmlessMistakes() throws Exception {
         String msg = denial(api, gus, a);
         assertTrue(msg, msg.startsWith("[AccessControllerImpl] checkEvent failed"));
@@ -133,6 +146,17 @@ public class SecurityKernelTest {
         View base = api.buildView(rita);
         assertEquals(List.of("dir[0]", "a[0]", "secret[0]"), names(base.versions()));
         assertEquals(List.of("dir[0] -> a[0]"), relsTo(base, "a"));
+    }
+
+    @Test
+    public void viewFilterTakesNamesWithPrologSyntax() throws Exception {
+        SessionID anne = api.openSession(api.createUser("Anne-Marie O'Neil", api.createGroup("R&D (Paris)")));
+        api.loadLicense(anne, license(rule("regex:/dir/.*", "read")));
+        assertEquals(List.of("a[0]"), names(api.buildView(anne).versions()));
+        VersionID plan = api.createObject(olga, "plan (v2), final");
+        api.grantFullAccess(plan, uidOlga);
+        assertTrue(names(api.buildView(olga).versions()).contains("plan (v2), final[0]"));
+        assertEquals("true", plan.getProperties().getProperty("AC.update"));
     }
 
     @Test
@@ -178,9 +202,16 @@ public class SecurityKernelTest {
     }
 
     @Test
-    public void deleteAddsZombieNextVersion() throws Exception {
+    public void deleteAddsZombieNextVersionOrFork() throws Exception {
         api.deleteObject(olga, a);
         sk.setBuildViewDebuggingOptions(AccessControllerImpl.BaseViewSetOnly);
         assertTrue(names(api.buildView(olga).versions()).contains("a[1] (Z)"));
+        VersionID lib = api.createObject(olga, "lib");
+        api.grantFullAccess(lib, uidOlga);
+        LocalObject lo = api.checkout(olga, lib);
+        Common._contentWriteString(lo, "v1");
+        assertEquals("1", api.checkin(olga, lo).versionName());
+        api.deleteObject(olga, lib);   // lib[0] already has a child
+        assertTrue(names(api.buildView(olga).versions()).contains("lib[0.1] (Z)"));
     }
 }

@@ -67,7 +67,12 @@ public class AccessControllerImpl
     {
         String step1 = name.replace(' ', '_');
         String step2 = step1.replace('.', '_');
-        return "ac_" + step2;
+        if (step2.matches("\\w*"))
+            return "ac_" + step2;
+        // any other name is a quoted atom; a quote or a line break is written as an escape, since
+        // tuProlog 2.1.1 reads neither a doubled quote nor a line break in a theory
+        String step3 = step2.replace("\\", "\\\\").replace("'", "\\x27\\").replace("\n", "\\n").replace("\r", "\\r");
+        return "'ac_" + step3 + "'";
     }
     
     private String PermissionToProlog(Permission p)

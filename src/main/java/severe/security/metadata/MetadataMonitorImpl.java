@@ -63,7 +63,8 @@ public class MetadataMonitorImpl implements MetadataMonitor {
     }
     
     public void addMAP(MetadataAccessPoint map) {
-    	_mapList.add(map);
+    	if (map != null)
+    		_mapList.add(map);
     }
     
     public MetadataAccessPoint createMAP(String name) {
@@ -87,8 +88,8 @@ public class MetadataMonitorImpl implements MetadataMonitor {
     // Controller Support:
 	public void checkEvent(ResourceEvent ev) throws severe.security.SecurityException {}
 	/**
-	 * Stamps new versions: the created one, every update successor, and a delete's successor.
-	 * Reads, renames and other events are ignored.
+	 * Stamps new versions: the created one, every update successor, and a delete's successor if
+	 * the event has one. Reads, renames and other events are ignored.
 	 */
 	public void logEvent(ResourceEvent ev) {
 		if (ev instanceof EventCreate) {
@@ -103,7 +104,8 @@ public class MetadataMonitorImpl implements MetadataMonitor {
             }
 		} else if (ev instanceof EventDelete) {
             EventDelete dev = (EventDelete) ev;
-    		_updateVIDMetadata(dev.succ);
+            if (dev.succ != null)
+                _updateVIDMetadata(dev.succ);
 		}
 	}
 	public View filterView(UserID uid, View v) {return v;}

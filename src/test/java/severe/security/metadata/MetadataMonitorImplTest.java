@@ -13,6 +13,7 @@ import severe.data.ObjectIDImpl;
 import severe.data.VersionID;
 import severe.data.VersionIDImpl;
 import severe.security.event.EventCreate;
+import severe.security.event.EventDelete;
 
 public class MetadataMonitorImplTest {
 
@@ -45,5 +46,17 @@ public class MetadataMonitorImplTest {
         assertEquals(System.getProperty("user.name"), vid.getProperties().getProperty("metadata.UserInfoMAP.user.name"));
         assertNotNull(vid.getProperties().getProperty("metadata.SystemInfoMAP.system.currentDate"));
         assertNull(vid.getProperties().getProperty("metadata.SystemInfoMAP.os.name"));
+    }
+
+    @Test
+    public void deleteStampsItsSuccessorIfItHasOne() {
+        MetadataMonitor mm = new MetadataMonitorImpl();
+        mm.addMAP(mm.createMAP("severe.tools.metadata.UserInfoMAP"));
+        VersionID vid = new VersionIDImpl(new ObjectIDImpl(1, "doc"));
+        VersionID succ = new VersionIDImpl(vid.next(), true);
+        mm.logEvent(new EventDelete(null, vid, succ));
+        assertEquals(System.getProperty("user.name"), succ.getProperties().getProperty("metadata.UserInfoMAP.user.name"));
+        mm.logEvent(new EventDelete(null, vid));
+        assertNull(vid.getProperties().getProperty("metadata.UserInfoMAP.user.name"));
     }
 }
