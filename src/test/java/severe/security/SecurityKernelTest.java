@@ -153,6 +153,7 @@ public class SecurityKernelTest {
         SessionID anne = api.openSession(api.createUser("Anne-Marie O'Neil", api.createGroup("R&D (Paris)")));
         api.loadLicense(anne, license(rule("regex:/dir/.*", "read")));
         assertEquals(List.of("a[0]"), names(api.buildView(anne).versions()));
+        assertEquals("true", a.getProperties().getProperty("AC.read"));
         VersionID plan = api.createObject(olga, "plan (v2), final");
         api.grantFullAccess(plan, uidOlga);
         assertTrue(names(api.buildView(olga).versions()).contains("plan (v2), final[0]"));
