@@ -254,7 +254,8 @@ public class AccessControllerImpl
 
         String prefixe = "AC.";
         
-        Hashtable permMap = _pec.getPermissionList(StringToProlog(uid.userName()), prologView[0]);
+        // the connector takes the name of the user's atom: its text without the quotes
+        Hashtable permMap = _pec.getPermissionList(StringToProlog(uid.userName()).replaceAll("^'(.*)'$", "$1"), prologView[0]);
         Enumeration keys = permMap.keys();
         while (keys.hasMoreElements()) {
             String key = (String) keys.nextElement();
