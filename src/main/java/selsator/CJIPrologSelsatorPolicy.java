@@ -191,7 +191,7 @@ public class CJIPrologSelsatorPolicy extends AbstractSelsatorPolicy
         CreateRoleAndInsertIntoOrg(role, org);
         Iterator<String> isr = superRoles.iterator();
         while (isr.hasNext()) {
-            String superRole = (String) isr.next();
+            String superRole = isr.next();
             // Type index 0 selects roles. The same numbering (0 role, 1 activity, 2 view) is used
             // by GetAbstractEntityList and the abstractEntitiesType lookups.
             CreateAbstractEntityHierarchy(org, role, superRole, 0);
@@ -293,7 +293,7 @@ public class CJIPrologSelsatorPolicy extends AbstractSelsatorPolicy
         CreateViewAndInsertIntoOrg(view, org);
         Iterator<String> isv = superViews.iterator();
         while (isv.hasNext()) {
-            String superView = (String) isv.next();
+            String superView = isv.next();
             // Type index 2 selects views.
             CreateAbstractEntityHierarchy(org, view, superView, 2);
         }
@@ -399,7 +399,7 @@ public class CJIPrologSelsatorPolicy extends AbstractSelsatorPolicy
         CreateActivityAndInsertIntoOrg(activity, org);
         Iterator<String> isa = superActivities.iterator();
         while (isa.hasNext()) {
-            String superActivity = (String) isa.next();
+            String superActivity = isa.next();
             // Type index 1 selects activities.
             CreateAbstractEntityHierarchy(org, activity, superActivity,
                     1);
@@ -495,7 +495,7 @@ public class CJIPrologSelsatorPolicy extends AbstractSelsatorPolicy
         CreateOrganization(org);
         Iterator<String> iso = superOrganizations.iterator();
         while (iso.hasNext()) {
-            String superOrg = (String) iso.next();
+            String superOrg = iso.next();
             // Each super organization link also detaches org from the AdSelsaTor root; see
             // CreateOrgHierarchy.
             CreateOrgHierarchy(org, superOrg);
@@ -922,7 +922,7 @@ public class CJIPrologSelsatorPolicy extends AbstractSelsatorPolicy
         // View assignments are undone while the object is still known to the attribute manager.
         Iterator<CViewAssignment> ioas = oas.iterator();
         while (ioas.hasNext()) {
-            CViewAssignment oa = (CViewAssignment) ioas.next();
+            CViewAssignment oa = ioas.next();
             UnUse(oa.org, oa.object, oa.view);
         }
         concreteEntitiesAttributesManager.DeleteObject(object);
@@ -966,14 +966,14 @@ public class CJIPrologSelsatorPolicy extends AbstractSelsatorPolicy
         // object of the same name, so it can hold both kinds.
         Iterator<CRoleAssignment> iras = ras.iterator();
         while (iras.hasNext()) {
-            CRoleAssignment ra = (CRoleAssignment) iras.next();
+            CRoleAssignment ra = iras.next();
             UnEmpower(ra.org, ra.subject, ra.role);
         }
         // Looked up under the subject's name because AddSubject also made it an object.
         HashSet<CViewAssignment> oas = GetObjectAssignments(subject);
         Iterator<CViewAssignment> ioas = oas.iterator();
         while (ioas.hasNext()) {
-            CViewAssignment oa = (CViewAssignment) ioas.next();
+            CViewAssignment oa = ioas.next();
             UnUse(oa.org, oa.object, oa.view);
         }
         concreteEntitiesAttributesManager.DeleteSubject(subject);
@@ -1013,7 +1013,7 @@ public class CJIPrologSelsatorPolicy extends AbstractSelsatorPolicy
         // manager.
         Iterator<CActivityAssignment> iaas = aas.iterator();
         while (iaas.hasNext()) {
-            CActivityAssignment aa = (CActivityAssignment) iaas.next();
+            CActivityAssignment aa = iaas.next();
             UnConsider(aa.org, aa.action, aa.activity);
         }
         concreteEntitiesAttributesManager.DeleteAction(action);
@@ -1390,11 +1390,11 @@ public class CJIPrologSelsatorPolicy extends AbstractSelsatorPolicy
         CEntityDefinition ed = null;
         // Lookup order is role, activity, view. If the same name sits in more than one map, the
         // role definition wins. Absence from all three throws a plain CSelsatorException.
-        ed = (CEntityDefinition) roleDefinitions.get(entityDef);
+        ed = roleDefinitions.get(entityDef);
         if (ed == null)
-            ed = (CEntityDefinition) activityDefinitions.get(entityDef);
+            ed = activityDefinitions.get(entityDef);
         if (ed == null)
-            ed = (CEntityDefinition) viewDefinitions.get(entityDef);
+            ed = viewDefinitions.get(entityDef);
         if (ed == null)
             throw new CSelsatorException("Entity definition \"" + entityDef
                     + "\" not found in cache");
@@ -1446,21 +1446,21 @@ public class CJIPrologSelsatorPolicy extends AbstractSelsatorPolicy
         ap = GetAbstractPermissions();
         iap = ap.iterator();
         while (iap.hasNext()) {
-            CAbstractRule r = (CAbstractRule) iap.next();
+            CAbstractRule r = iap.next();
             if (r.GetContext().equals(context))
                 DeleteAbstractPermission(r);
         }
         ap = GetAbstractProhibitions();
         iap = ap.iterator();
         while (iap.hasNext()) {
-            CAbstractRule r = (CAbstractRule) iap.next();
+            CAbstractRule r = iap.next();
             if (r.GetContext().equals(context))
                 DeleteAbstractProhibition(r);
         }
         ap = GetAbstractObligations();
         iap = ap.iterator();
         while (iap.hasNext()) {
-            CAbstractRule r = (CAbstractRule) iap.next();
+            CAbstractRule r = iap.next();
             // Obligations are also deleted when the context is only their violation context.
             if (r.GetContext().equals(context)
                     || r.GetViolationContext().equals(context))
@@ -1471,7 +1471,7 @@ public class CJIPrologSelsatorPolicy extends AbstractSelsatorPolicy
         ap = GetAdorbacAbstractPermissions();
         iap = ap.iterator();
         while (iap.hasNext()) {
-            CAbstractRule aar = (CAbstractRule) iap.next();
+            CAbstractRule aar = iap.next();
             if (aar.GetContext().equals(context))
                 RemoveAdorbacLicense(aar, aar.GetOrganization());
         }
@@ -2125,9 +2125,8 @@ public class CJIPrologSelsatorPolicy extends AbstractSelsatorPolicy
         Set<Map.Entry<String, CEntityDefinition>> keys = viewDefinitions.entrySet();
         Iterator<Map.Entry<String, CEntityDefinition>> it = keys.iterator();
         while (it.hasNext()) {
-            Map.Entry<String, CEntityDefinition> e = (Map.Entry<String, CEntityDefinition>) it.next();
-            CEntityDefinition val = (CEntityDefinition) e.getValue();
-            defs.add(val);
+            Map.Entry<String, CEntityDefinition> e = it.next();
+            defs.add(e.getValue());
         }
         return defs;
     }
@@ -2143,9 +2142,8 @@ public class CJIPrologSelsatorPolicy extends AbstractSelsatorPolicy
         Set<Map.Entry<String, CEntityDefinition>> keys = activityDefinitions.entrySet();
         Iterator<Map.Entry<String, CEntityDefinition>> it = keys.iterator();
         while (it.hasNext()) {
-            Map.Entry<String, CEntityDefinition> e = (Map.Entry<String, CEntityDefinition>) it.next();
-            CEntityDefinition val = (CEntityDefinition) e.getValue();
-            defs.add(val);
+            Map.Entry<String, CEntityDefinition> e = it.next();
+            defs.add(e.getValue());
         }
         return defs;
     }
@@ -2161,9 +2159,8 @@ public class CJIPrologSelsatorPolicy extends AbstractSelsatorPolicy
         Set<Map.Entry<String, CEntityDefinition>> keys = roleDefinitions.entrySet();
         Iterator<Map.Entry<String, CEntityDefinition>> it = keys.iterator();
         while (it.hasNext()) {
-            Map.Entry<String, CEntityDefinition> e = (Map.Entry<String, CEntityDefinition>) it.next();
-            CEntityDefinition val = (CEntityDefinition) e.getValue();
-            defs.add(val);
+            Map.Entry<String, CEntityDefinition> e = it.next();
+            defs.add(e.getValue());
         }
         return defs;
     }
@@ -2204,11 +2201,11 @@ public class CJIPrologSelsatorPolicy extends AbstractSelsatorPolicy
         CEntityDefinition ed = null;
         // Same lookup order and same exception as SetEntityDefDefinition: role first, then
         // activity, then view.
-        ed = (CEntityDefinition) roleDefinitions.get(entityDef);
+        ed = roleDefinitions.get(entityDef);
         if (ed == null)
-            ed = (CEntityDefinition) activityDefinitions.get(entityDef);
+            ed = activityDefinitions.get(entityDef);
         if (ed == null)
-            ed = (CEntityDefinition) viewDefinitions.get(entityDef);
+            ed = viewDefinitions.get(entityDef);
         if (ed == null)
             throw new CSelsatorException("Entity definition \"" + entityDef
                     + "\" not found in cache");
@@ -2245,11 +2242,11 @@ public class CJIPrologSelsatorPolicy extends AbstractSelsatorPolicy
     public void DeleteEntityDefinitionDefinition(String name, String org)
             throws CSelsatorException
     {
-        CEntityDefinition def = (CEntityDefinition) roleDefinitions.get(name);
+        CEntityDefinition def = roleDefinitions.get(name);
         if (def == null)
-            def = (CEntityDefinition) activityDefinitions.get(name);
+            def = activityDefinitions.get(name);
         if (def == null)
-            def = (CEntityDefinition) viewDefinitions.get(name);
+            def = viewDefinitions.get(name);
         // Same lookup order. A miss throws CEntityDefinitionDefinitionNotFoundException naming the
         // policy.
         if (def == null)
