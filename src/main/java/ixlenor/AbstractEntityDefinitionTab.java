@@ -55,7 +55,7 @@ public class AbstractEntityDefinitionTab extends PanelEntity implements ActionLi
     private DefaultTableModel model = new DefaultTableModel(data, headers) {
         static final long serialVersionUID = 0;
         // Both tables are read-only displays; changes go through the dialogs.
-        public boolean isCellEditable(int x, int y) {
+        public boolean isCellEditable(int row, int column) {
             return false;
         }
     };
@@ -66,7 +66,7 @@ public class AbstractEntityDefinitionTab extends PanelEntity implements ActionLi
     private DefaultTableModel modelDefinition = new DefaultTableModel(dataDefinition, headersDefinition) {
 	
 	static final long serialVersionUID = 0;
-        public boolean isCellEditable(int x, int y) {
+        public boolean isCellEditable(int row, int column) {
             return false;
         }
     };
@@ -514,10 +514,9 @@ public class AbstractEntityDefinitionTab extends PanelEntity implements ActionLi
 		String mess = "";
 		mess += e.getMessage() + ":\n";
 		// The exception carries a list of detail lines, each appended below the main message.
-		@SuppressWarnings("rawtypes")
-		Iterator isc = e.GetInformation().iterator();
+		Iterator<String> isc = e.GetInformation().iterator();
 		while (isc.hasNext()) {
-		    String ve = (String) isc.next();
+		    String ve = isc.next();
 		    mess += ve + "\n";
 		}
 		JOptionPane.showMessageDialog(mainFrame, mess);
