@@ -209,9 +209,9 @@ implements ActionListener
     {
         // Buttons are told apart by their action command, which is their label text. The
         // selector's command matches neither, so it reaches the source check.
-        String source = evt.getActionCommand();
+        String command = evt.getActionCommand();
 
-        if(source.equals("OK"))
+        if(command.equals("OK"))
         {
             // getSelectedItem returns null for an empty combo box, so an empty input set gives a
             // null result here.
@@ -227,7 +227,7 @@ implements ActionListener
             cancelled = false;
             dispose();
         }
-        else if(source.equals("Cancel"))
+        else if(command.equals("Cancel"))
             dispose();
         else if(evt.getSource() == roleOrSubjectCb)
         {

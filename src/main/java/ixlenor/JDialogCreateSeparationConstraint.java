@@ -188,9 +188,9 @@ implements ActionListener
     {
         // Buttons are matched by their label text. The type selector's command matches neither, so
         // it reaches the source check.
-        String source = evt.getActionCommand();
+        String command = evt.getActionCommand();
 
-        if(source.equals("OK"))
+        if(command.equals("OK"))
         {
             // Any selector left empty yields null here.
             constraintType = (String) contraintTypeCb.getSelectedItem();
@@ -201,7 +201,7 @@ implements ActionListener
             cancelled = false;
             dispose();
         }
-        else if(source.equals("Cancel"))
+        else if(command.equals("Cancel"))
             dispose();
         else if(evt.getSource() == contraintTypeCb)
         {

@@ -107,11 +107,11 @@ public class JDialogEditEntityDefinition extends JDialog implements ActionListen
 	}
 
 	public void actionPerformed(ActionEvent evt) {
-		String source = evt.getActionCommand();
-		if (source.equals("OK")) {
+		String command = evt.getActionCommand();
+		if (command.equals("OK")) {
 			cancelled = false;
 			this.dispose();
-		} else if (source.equals("Cancel")) {
+		} else if (command.equals("Cancel")) {
 			this.dispose();
 		} else if (evt.getSource() instanceof JComboBox) {
 			// insert the chosen entity name where the caret is, then reset the list

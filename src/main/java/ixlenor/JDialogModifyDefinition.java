@@ -101,13 +101,13 @@ public class JDialogModifyDefinition extends JDialog implements ActionListener {
 	}
 	
 	public void actionPerformed(ActionEvent evt) {
-		String source = evt.getActionCommand();
+		String command = evt.getActionCommand();
 		// Action commands default to the button labels, so renaming "OK" or "Cancel" means
 		// changing these strings too.
-		if (source.equals("OK")) {
+		if (command.equals("OK")) {
 			cancelled = false;
 			this.dispose();
-		} else if (source.equals("Cancel")) {
+		} else if (command.equals("Cancel")) {
 			this.dispose();
 		}
 	}

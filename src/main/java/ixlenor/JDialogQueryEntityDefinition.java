@@ -117,9 +117,9 @@ implements ActionListener
 
     public void actionPerformed(ActionEvent evt)
     {
-        String source = evt.getActionCommand();
+        String command = evt.getActionCommand();
 
-        if(source.equals("OK"))
+        if(command.equals("OK"))
         {
             name = nameTf.getText();
             // the dialog stays open until a name is given
@@ -133,7 +133,7 @@ implements ActionListener
             cancelled = false;
             dispose();
         }
-        else if(source.equals("Cancel"))
+        else if(command.equals("Cancel"))
             dispose();
         else if(evt.getSource() == typeCb)
         {

@@ -276,8 +276,8 @@ public class JDialogQueryString extends JDialog implements ActionListener	{
     public void actionPerformed(ActionEvent evt) {
          // Check boxes carry no explicit command, so theirs is their label "Inherits from:". A box
          // labelled "OK" or "Cancel" would be taken for that button.
-         String source = evt.getActionCommand();
-         if(source.equals("OK")) {
+         String command = evt.getActionCommand();
+         if(command.equals("OK")) {
         	 entityName = textField.getText();
         	 // Only the empty string is rejected, and the dialog stays open; a name made of spaces
         	 // passes.
@@ -299,7 +299,7 @@ public class JDialogQueryString extends JDialog implements ActionListener	{
         	 cancelled = false;
         	 dispose();
         }
-        else if (source.equals("Cancel"))    	 
+        else if (command.equals("Cancel"))    	 
            dispose();
         else if (evt.getSource() instanceof JCheckBox)   {
         	JCheckBox chk = (JCheckBox)evt.getSource();
