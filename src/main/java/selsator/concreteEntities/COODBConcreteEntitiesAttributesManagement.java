@@ -777,8 +777,7 @@ public class COODBConcreteEntitiesAttributesManagement implements IConcreteEntit
 	public Map<String, String> GetClassMembersOnly(String className) throws CSelsatorException
 	{
 		SelsaTorClass c = GetClass(className);
-		HashMap<String, String> members = (HashMap<String, String>)c.GetMembers().clone();
-		return members;
+		return (HashMap<String, String>)c.GetMembers().clone();
 	}
 
 	/**
