@@ -125,15 +125,15 @@ public class TuPrologConnector implements GenericPrologConnector {
 			Struct list = (Struct) ((Struct)solution).getTerm(2);
 			Iterator it = list.listIterator();
 			Struct term;
-			Term v1;
-			Struct v2;
+			Term resource;
+			Struct perms;
 			while (it.hasNext()) {
 				term = (Struct) it.next();
-				v1 = term.getTerm(0);
-				v2 = (Struct) term.getTerm(1);
+				resource = term.getTerm(0);
+				perms = (Struct) term.getTerm(1);
 				// Each answer item has the resource as its first argument and a term wrapping its
 				// permission list as its second.
-				result.put(v1.toString(), StructToVector((Struct) v2.getTerm(0)));
+				result.put(resource.toString(), StructToVector((Struct) perms.getTerm(0)));
 			}
 			return result;
 		} catch (NoSolutionException ex) {
