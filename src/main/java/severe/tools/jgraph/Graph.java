@@ -79,11 +79,10 @@ public class Graph extends mxGraph
 		stylesheet.putCellStyle(_styleResource, style);
 		
 		/* Create the semantic relationship style */
-		mxStylesheet stylesheet1 = getStylesheet();
 		// The semantic relationship style is the default edge style with dashing added.
-		Map<String,Object> style1 = stylesheet1.getDefaultEdgeStyle();
-		style1.put(mxConstants.STYLE_DASHED, true);
-		stylesheet1.putCellStyle(_styleSemRel, style1);
+		Map<String,Object> edgeStyle = stylesheet.getDefaultEdgeStyle();
+		edgeStyle.put(mxConstants.STYLE_DASHED, true);
+		stylesheet.putCellStyle(_styleSemRel, edgeStyle);
 	}
 
 	/**
