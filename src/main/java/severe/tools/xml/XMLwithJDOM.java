@@ -319,9 +319,7 @@ public class XMLwithJDOM {
 		if(racine==null) {
 			System.out.println("*** Racine non trouvee !!!");
 		}
-		Document document = new Document(racine);
-		
-		return document;
+		return new Document(racine);
 	}
 
 	private static Document _readJDOMfromXMLFile(String fichier) throws Exception {
