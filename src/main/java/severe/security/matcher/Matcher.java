@@ -40,7 +40,7 @@ public class Matcher {
     }
 
     private Pattern _getPattern(String alias) {
-	return (Pattern)(_listPattern.get(alias));
+	return _listPattern.get(alias);
     }
 
     public Matcher() {
@@ -76,8 +76,8 @@ public class Matcher {
 	String  alias;
 	Enumeration<String> e = _listPattern.keys();
 	while(e.hasMoreElements() && result == null ) {
-	    alias = (String)e.nextElement();
-	    p = (Pattern)_listPattern.get(alias);
+	    alias = e.nextElement();
+	    p = _listPattern.get(alias);
 	    if (p.match(resource)) result = alias;
 	}
 	return result;
@@ -90,7 +90,7 @@ public class Matcher {
 	HashSet<String> result = new HashSet<String>();
 	Pattern p;
     for(String alias : _listPattern.keySet()) {
-	    p = (Pattern)_listPattern.get(alias);
+	    p = _listPattern.get(alias);
 	    if (p.match(resource)) result.add(alias);
 	}
 	return result;
@@ -107,7 +107,7 @@ public class Matcher {
 	    for(String alias : result) {
 	    	System.out.format(_format, 
 	    		              "\""+resource+"\"",
-	    		              "\""+alias+"\" (\"" + ((Pattern)m._getPattern(alias)).getString() + "\")"); 
+	    		              "\""+alias+"\" (\"" + m._getPattern(alias).getString() + "\")"); 
 	    }
 	} else { // unknown resource
 	    System.out.format(_format, 
