@@ -130,9 +130,7 @@ public class SecurityKernelImpl implements SecurityKernel {
 			};
 			Constructor relCons = relClass.getConstructor(relParamTypes);
 			Object[] relInitArgs = {vidfrom,vidto};
-			Object rel = relCons.newInstance(relInitArgs);
-
-			return (Relationship) rel;
+			return (Relationship) relCons.newInstance(relInitArgs);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -605,7 +603,6 @@ public class SecurityKernelImpl implements SecurityKernel {
 						);
 						newvids[i] = newvid;
 					} else {
-						VersionID newvid = oldvid;
 						newvids[i] = oldvid;
 					}
 				} else {
@@ -760,9 +757,7 @@ public class SecurityKernelImpl implements SecurityKernel {
 			Class[] repParamTypes = new Class[0];
 			Constructor repCons = repClass.getConstructor(repParamTypes);
 			Object[] repInitArgs = new Object[0];
-			Object rep = repCons.newInstance(repInitArgs);
-
-			return (Repository) rep;
+			return (Repository) repCons.newInstance(repInitArgs);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -782,9 +777,7 @@ public class SecurityKernelImpl implements SecurityKernel {
 			Class[] paramTypes = {Class.forName("severe.security.SecurityKernel")};
 			Constructor cons = ctrlClass.getConstructor(paramTypes);
 			Object[] initArgs = {this};
-			Object ctrl = cons.newInstance(initArgs);
-
-			return (Controller) ctrl;
+			return (Controller) cons.newInstance(initArgs);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -855,9 +848,9 @@ public class SecurityKernelImpl implements SecurityKernel {
 	 * Set debugging options of the AccessController
 	 */
 	@Override
-	public void setBuildViewDebuggingOptions(short i) {
+	public void setBuildViewDebuggingOptions(short options) {
 		// Requires generateAccessController to have set _ac.
-		_ac.setBuildViewDebuggingOptions(i);
+		_ac.setBuildViewDebuggingOptions(options);
 	}
 	/**
 	 * Grant full access to object to user
