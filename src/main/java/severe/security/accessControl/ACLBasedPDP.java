@@ -217,9 +217,7 @@ public class ACLBasedPDP
 	 */
     public Vector toProlog(GenericPrologConnector pc)
     {
-        Vector result = new Vector(); 
-
-        return result;
+        return new Vector();
     } // toProlog
 
     /** <b>Description :</b><br>

@@ -42,9 +42,9 @@ public class AccessControllerImpl
 	{
         _pdpList = new Hashtable<UserID, PDP>();
         try {
-            Class<?> repClass = Class.forName(Config.getProperty(".prolog.className"));
+            Class<?> pecClass = Class.forName(Config.getProperty(".prolog.className"));
             Class[] paramTypes = {};
-            Constructor cons = repClass.getConstructor(paramTypes);
+            Constructor cons = pecClass.getConstructor(paramTypes);
             Object[] initArgs = { };
             _pec = (GenericPrologConnector) cons.newInstance(initArgs);
             String sep = System.getProperty("file.separator");
@@ -103,8 +103,7 @@ public class AccessControllerImpl
 			Class[] paramTypes = {Class.forName("severe.security.SecurityKernel")};
 			Constructor cons = pdpClass.getConstructor(paramTypes);
 			Object[] initArgs = {_sk};
-			Object pdp = cons.newInstance(initArgs);
-			return (PDP) pdp;
+			return (PDP) cons.newInstance(initArgs);
 		}
 		catch(Exception e) {
 			e.printStackTrace();
