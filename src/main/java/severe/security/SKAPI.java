@@ -21,7 +21,7 @@ public interface SKAPI extends Remote {
      * Create a new object in the underlying repository
      * and returns its associated version identifier 
      */
-    public VersionID createObject(SessionID sid, String val) 
+    public VersionID createObject(SessionID sid, String name) 
         throws RemoteException,
                 InvalidSessionException,
                 SecurityException;

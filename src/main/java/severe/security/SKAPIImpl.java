@@ -42,8 +42,7 @@ public class SKAPIImpl extends UnicastRemoteObject implements SKAPI {
                     InvalidSessionException,
                     SecurityException {
         ResourceEvent ev = new EventCreate(sid, name);
-        Object res = _sk.performAction(ev);
-        return (VersionID)res;
+        return (VersionID)_sk.performAction(ev);
     }
     
 
@@ -52,8 +51,7 @@ public class SKAPIImpl extends UnicastRemoteObject implements SKAPI {
                     InvalidSessionException,
                     SecurityException {
         ResourceEvent ev = new EventRead(sid, vid);
-        Object res = _sk.performAction(ev);
-        return (LocalObject)res;
+        return (LocalObject)_sk.performAction(ev);
     }
     
 
@@ -66,9 +64,7 @@ public class SKAPIImpl extends UnicastRemoteObject implements SKAPI {
         Logger.print("la vue contient " + vids.length + " versions");
         
         ResourceEvent ev = new EventRead(sid, vids);
-        Object res = _sk.performAction(ev);
-
-        return (LocalObject)res;
+        return (LocalObject)_sk.performAction(ev);
     }
     
 
@@ -77,8 +73,7 @@ public class SKAPIImpl extends UnicastRemoteObject implements SKAPI {
                     InvalidSessionException,
                     SecurityException {
         ResourceEvent ev = new EventRead(sid, vids);
-        Object res = _sk.performAction(ev);
-        return (LocalObject)res;
+        return (LocalObject)_sk.performAction(ev);
     }
     
 
@@ -87,8 +82,7 @@ public class SKAPIImpl extends UnicastRemoteObject implements SKAPI {
                     InvalidSessionException,
                     SecurityException {
         ResourceEvent ev = new EventUpdate(sid, object);
-        Object res = _sk.performAction(ev);
-        VersionID[] vids = (VersionID[])res;
+        VersionID[] vids = (VersionID[])_sk.performAction(ev);
         return vids[0];
     }
     
@@ -98,9 +92,7 @@ public class SKAPIImpl extends UnicastRemoteObject implements SKAPI {
                     InvalidSessionException,
                     SecurityException {
         ResourceEvent ev = new EventUpdate(sid, compound);
-        Object res = _sk.performAction(ev);
-        VersionID[] vids = (VersionID[])res;
-        return vids;
+        return (VersionID[])_sk.performAction(ev);
     }
     
 
