@@ -74,8 +74,7 @@ public class MetadataMonitorImpl implements MetadataMonitor {
     		// not a MetadataAccessPoint.
     		Class<?> mapClass = Class.forName(name);
     		Constructor mapCons = mapClass.getConstructor(new Class<?>[0]);
-    		Object map = mapCons.newInstance();
-        	MetadataAccessPoint result = (MetadataAccessPoint) map;
+        	MetadataAccessPoint result = (MetadataAccessPoint) mapCons.newInstance();
         	result.init();
     		return result;
     	} catch (Exception e) {

@@ -307,8 +307,7 @@ implements severe.data.Repository {
 			srelParamTypes[1] = Class.forName("severe.data.VersionID");
 			Constructor srelCons = srelClass.getConstructor(srelParamTypes);
 			Object[] srelInitArgs = { vidfrom, vidto };
-			Object srel = srelCons.newInstance(srelInitArgs);
-			result = (Relationship) srel;
+			result = (Relationship) srelCons.newInstance(srelInitArgs);
 		} catch (AccessDeniedException e) {
 			e.printStackTrace();
 		} catch (ValueFormatException e) {
@@ -489,8 +488,7 @@ implements severe.data.Repository {
 					VersionID vidfrom = _versions.get(srelNode.getProperty(_relFromPropName).getString());
 					VersionID vidto = _versions.get(srelNode.getProperty(_relToPropName).getString());
 					Object[] srelInitArgs = { vidfrom, vidto };
-					Object srel = srelCons.newInstance(srelInitArgs);
-					_semRel.add((Relationship) srel);
+					_semRel.add((Relationship) srelCons.newInstance(srelInitArgs));
 				}
 			}
 		} catch (PathNotFoundException e) {
