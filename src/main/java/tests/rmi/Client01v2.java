@@ -19,7 +19,7 @@ import tests.allInOne.Common;
 public class Client01v2 extends Common {
 
   static String _host = "localhost";
-  static int    _port = 1099;
+  static int    _port = Registry.REGISTRY_PORT;
 
   private static void _initRMIClient(String[] args) {
 

@@ -16,7 +16,7 @@ import tests.allInOne.Common;
 public class RunScript extends Common {
 
   static String _host = "localhost";
-  static int    _port = 1099;
+  static int    _port = Registry.REGISTRY_PORT;
 
   public RunScript() {
     // Connects with no arguments, so every constructor sets up the RMI client.

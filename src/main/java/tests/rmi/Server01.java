@@ -8,7 +8,7 @@ import tests.allInOne.Common;
 
 public class Server01 extends Common {
 
-  static int _port = 1099;
+  static int _port = Registry.REGISTRY_PORT;
 
   public static void main(String[] args) {
 
