@@ -115,8 +115,7 @@ public class Common {
     factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
     factory.setExpandEntityReferences(false);
     DocumentBuilder loader = factory.newDocumentBuilder();
-    Document doc = loader.parse(is);
-    return doc;
+    return loader.parse(is);
   }
 
   /**

@@ -94,8 +94,7 @@ public class LicenseTool {
 		// then the whole load fails.
 		factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		DocumentBuilder loader = factory.newDocumentBuilder();
-		Document doc = loader.parse(is);
-		return doc;
+		return loader.parse(is);
 	}
 
 	/**
