@@ -286,10 +286,8 @@ public class Test02 extends Common {
 			if (args.length == 0) {
 				// get filename from config
 				licenseFilename =
-				((severe.tools.auth.X500Principal[])
 				_subject.getPrincipals().toArray(
-					new severe.tools.auth.X500Principal[0])
-				)[0].getLicenseFileName();
+					new severe.tools.auth.X500Principal[0])[0].getLicenseFileName();
 				
 				
 			} else {

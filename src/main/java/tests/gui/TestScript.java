@@ -138,7 +138,7 @@ public class TestScript extends Common {
       SessionID sid = _skapi.openSession(uid);
 
       // récupération du nom du fichier contenant la licence à fournir au SK
-      String licenseFilename = ((severe.tools.auth.X500Principal[])_subject.getPrincipals().toArray(new severe.tools.auth.X500Principal[0]))[0].getLicenseFileName();
+      String licenseFilename = _subject.getPrincipals().toArray(new severe.tools.auth.X500Principal[0])[0].getLicenseFileName();
 
       System.out.println("--- Importation de la licence " + licenseFilename);
       // The license is imported with the same private credential that identified the user.
