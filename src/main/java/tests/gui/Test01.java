@@ -41,11 +41,11 @@ public class Test01 {
 	
 	
 	private static void _X500toSevere(Subject s) {
-		Set<Principal> oldlist = s.getPrincipals();
+		Set<Principal> principals = s.getPrincipals();
 		
 		// Every principal name must contain CN=, then OU=, then O=, in that order. If one is
 		// absent, indexOf gives -1 and substring throws StringIndexOutOfBoundsException.
-		for (Iterator<Principal> it = oldlist.iterator(); it.hasNext(); ) {
+		for (Iterator<Principal> it = principals.iterator(); it.hasNext(); ) {
 			Principal princ = it.next();
 			String princname = princ.getName();
 			
