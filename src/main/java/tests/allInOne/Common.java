@@ -90,9 +90,7 @@ public class Common {
 	public void run() {
 	  System.out.println("Running Shutdown Hook...");
 	  try {
-	    // Test01._skapi is the static field declared in Common, so this shuts down the same SKAPI
-	    // whichever test class started the server.
-	    Test01._skapi.shutdown();
+	    _skapi.shutdown();
 	  } catch (RemoteException e) {
 	    e.printStackTrace();
 	  }
