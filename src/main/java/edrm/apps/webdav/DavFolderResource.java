@@ -39,8 +39,8 @@ public class DavFolderResource extends DavResource implements FolderResource {
     }
 
     @Override
-    public Resource createNew( String name, InputStream in, Long l, String string2 ) throws IOException, ConflictException, NotAuthorizedException, BadRequestException {
-        return SeVeReAdapter.createNewFile(this,name,in,l,string2);
+    public Resource createNew( String name, InputStream in, Long length, String contentType ) throws IOException, ConflictException, NotAuthorizedException, BadRequestException {
+        return SeVeReAdapter.createNewFile(this,name,in,length,contentType);
     }
 
 }
