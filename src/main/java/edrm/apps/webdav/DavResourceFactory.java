@@ -17,14 +17,12 @@ public class DavResourceFactory implements ResourceFactory {
         )
     {
     // walk down from the root folder one path segment at a time
-    Resource r1 = new DavFolderResource(SeVeReAdapter.getRoot());
-    Resource r2;
-    while ((r1 != null) && (! path.isRoot())) {
-        r2 = (r1 instanceof DavFolderResource) ? ((DavFolderResource)r1).child(path.getFirst()) : null;
-        r1 = r2;
+    Resource resource = new DavFolderResource(SeVeReAdapter.getRoot());
+    while ((resource != null) && (! path.isRoot())) {
+        resource = (resource instanceof DavFolderResource) ? ((DavFolderResource)resource).child(path.getFirst()) : null;
         path = path.getStripFirst();
     }
-    return r1;
+    return resource;
     }
 
     @Override
