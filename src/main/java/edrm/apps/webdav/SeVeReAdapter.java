@@ -197,7 +197,7 @@ public class SeVeReAdapter {
      * @param parent   le pere de l'objet recherche
      * @param name   le nom de l'objet recherche
      * @return un objet (DavResource) de nom name, egal a null si aucun resultat ne correspond
-     * @see DavCollectionResource#child(java.lang.String)
+     * @see DavFolderResource#child(java.lang.String)
      */
     public static DavResource child(DavResource parent, String name) {
         DavResource result = null;
@@ -218,7 +218,7 @@ public class SeVeReAdapter {
      * Recuperer la liste des sous-objets d'un objet
      * @param parent   le parent recherche
      * @return la liste des sous-objets (vide si aucune n'a ete trouve)
-     * @see DavCollectionResource#getChildren()
+     * @see DavFolderResource#getChildren()
      */
     public static List<? extends DavResource> getChildren(DavResource parent) {
         Vector<DavResource> result = new Vector<DavResource>();
@@ -240,7 +240,7 @@ public class SeVeReAdapter {
      * @param parent   le pere de la collection cree
      * @param newName   le nom de la collection cree
      * @return la ressource cree
-     * @see DavCollectionResource#createCollection(String)
+     * @see DavFolderResource#createCollection(String)
      */
     public static DavFolderResource createCollection(DavResource parent, final String newName) {
         try {
@@ -275,15 +275,14 @@ public class SeVeReAdapter {
     	
         try {
         	DavResource old = child(parent, newName);
-        	DavFileResource temp = (old instanceof DavFileResource) ? (DavFileResource) old : _createFile(_mySession, parent, newName);
-        	final LocalObject lo = Common._skapi.checkout(_mySession, temp.vid());
+        	DavFileResource file = (old instanceof DavFileResource) ? (DavFileResource) old : _createFile(_mySession, parent, newName);
+        	final LocalObject lo = Common._skapi.checkout(_mySession, file.vid());
             Common._contentWriteStream(lo, inputStream, length);
             final VersionID vid = Common._skapi.checkin(_mySession, lo);
             // the folder keeps the written version only, not the one it was written over
-            if (!vid.equals(temp.vid()))
-                Common._sk.unbindObjects(_mySession, parent.vid(), temp.vid(), "severe.data.RelationshipTree");
-            final DavFileResource result = new DavFileResource(vid);
-            return result;
+            if (!vid.equals(file.vid()))
+                Common._sk.unbindObjects(_mySession, parent.vid(), file.vid(), "severe.data.RelationshipTree");
+            return new DavFileResource(vid);
         } catch (InvalidSessionException e) {
             e.printStackTrace();
             throw new IOException(e);
