@@ -78,8 +78,7 @@ public class MyFtpd extends Thread
        InetAddress.getLocalHost();
        hostname = inetAddress.toString();
        // strip the leading "name/" part of the address text
-       int tmp = hostname.indexOf("/");
-       hostname = hostname.substring(tmp+1);
+       hostname = hostname.substring(hostname.indexOf("/")+1);
        System.out.println(this.getClass().getName() + " instance #" + counter +
                   " running on " + hostname);
        java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(incoming.getInputStream()));
@@ -180,8 +179,8 @@ public class MyFtpd extends Thread
                 current = f;
                out.println("250 CWD command succesful");
            } else if (cmd.startsWith("CWD")) {
-               String x = cmd.substring(3);
-               java.io.File f = _createFile(current,x.trim());
+               String dirName = cmd.substring(3);
+               java.io.File f = _createFile(current,dirName.trim());
                if ((f == null) || (!f.isDirectory())) {
                    out.println("550 File not found");
                }
@@ -224,16 +223,13 @@ public class MyFtpd extends Thread
                out.println("150 ASCII data");
                Socket ds = new Socket(hostname,p1);
                java.io.PrintWriter out2 = new java.io.PrintWriter(ds.getOutputStream(),true);
-               java.io.File f2 = current;
-               String flist[] = new String[10];
-               flist = f2.list();
+               String flist[] = current.list();
                int size = flist.length;
-               f2.getName();
                int t;
                for (t=0;t<size;t++)
                {
                String filetype;
-               if (new java.io.File(f2,flist[t]).isDirectory())
+               if (new java.io.File(current,flist[t]).isDirectory())
                    filetype = "d ";
                else
                    filetype = "- ";
