@@ -20,7 +20,6 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTextPane;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
-import javax.swing.table.TableModel;
 
 import org.apache.batik.util.gui.xmleditor.XMLEditorKit;
 import org.jdom.input.DOMBuilder;
@@ -112,8 +111,8 @@ public class XMLPane extends JPanel {
             System.out.print(indent + "<" + e.getTagName());
             NamedNodeMap nnm = e.getAttributes();
             for (int i = 0; i<nnm.getLength(); i++) {
-                Node tmp = nnm.item(i);
-                System.out.print(" "+ tmp.getNodeName()+ "=\"" + tmp.getTextContent()+"\"");
+                Node attr = nnm.item(i);
+                System.out.print(" "+ attr.getNodeName()+ "=\"" + attr.getTextContent()+"\"");
             }
             System.out.println(">");
             NodeList fils = n.getChildNodes();
@@ -134,11 +133,7 @@ public class XMLPane extends JPanel {
     public void updateTextPane(boolean fake) {
         if (_myTreePane == null)
             return;
-        TableModel tm = _myTreePane.getModel();
-        TreeTableModelAdapter  ttma = (TreeTableModelAdapter )tm;
-        TreeTableModel ttm = ttma.treeTableModel;
-        XMLTreeTableModel xttm = (XMLTreeTableModel) ttm;
-        Object o = xttm.getRoot();
+        Object o = ((TreeTableModelAdapter) _myTreePane.getModel()).treeTableModel.getRoot();
 
         try {
             //-- org.w3c.dom -> org.jdom transformation...
